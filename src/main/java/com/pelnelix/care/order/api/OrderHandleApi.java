@@ -1,0 +1,30 @@
+package com.pelnelix.care.order.api;
+
+import com.pelnelix.base.api.BaseApi;
+import com.pelnelix.care.UserManager;
+
+import java.util.HashMap;
+
+/**
+ * url : order/grab.json
+ *
+ */
+public class OrderHandleApi extends BaseApi{
+
+    public static final String URL = "https://care.example/order/grab.json";
+
+    public static final String PARAM_ORDER_ID = "order_id";
+
+    /**
+     * Grab request: access token plus the order id as a decimal string. Requires a logged-in
+     * token, since getToken() is dereferenced directly.
+     */
+    public static HashMap<String, String> getParams(int orderId) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_ORDER_ID, String.valueOf(orderId));
+
+        return params;
+    }
+
+}

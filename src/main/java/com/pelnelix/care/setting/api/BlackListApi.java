@@ -1,0 +1,19 @@
+package com.pelnelix.care.setting.api;
+
+import com.pelnelix.base.api.BaseApi;
+import com.pelnelix.care.UserManager;
+
+import java.util.HashMap;
+
+public class BlackListApi extends BaseApi {
+    public static final String URL                      = "http://care-service.example/users/blacklist.json";
+    public static final String PARAM_PAGE = "page";
+
+    
+    public static HashMap<String, String> getParams(int page) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_PAGE, String.valueOf(page));
+        return params;
+    }
+}

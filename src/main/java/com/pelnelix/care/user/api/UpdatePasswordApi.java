@@ -1,0 +1,21 @@
+package com.pelnelix.care.user.api;
+
+import com.pelnelix.base.api.BaseApi;
+import com.pelnelix.care.UserManager;
+
+import java.util.HashMap;
+
+public class UpdatePasswordApi extends BaseApi {
+
+	public static final String URL = "http://api.example/account/update_password.json";
+
+	public static final String PARAM_PASSWORD = "password";
+
+	public HashMap<String, String> getParams(String num) {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+		params.put(PARAM_PASSWORD, num);
+		return params;
+	}
+
+}
