@@ -1,9 +1,32 @@
 package com.pelnelix.base.database;
 
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.pelnelix.base.database.model.AreaDatabase;
+import com.pelnelix.care.chat.database.MessageDbHelper;
+import com.pelnelix.care.user.db.UserDbHelper;
+
 public class DbHelper extends SQLiteOpenHelper {
+	private static final int DB_VERSION = 1;
+	private static final String DB_NAME = "care.db";
+
+	public DbHelper(Context context) {
+		super(context, DB_NAME, null, DB_VERSION);
+	}
+
+	@Override
+	public void onCreate(SQLiteDatabase db) {
+		AreaDatabase.AreaTable.TABLE.create(db);
+		UserDbHelper.UserTable.TABLE.create(db);
+		MessageDbHelper.MessageTable.TABLE.create(db);
+		initDbDataTwo(db);
+	}
+
+	@Override
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	}
 
 	/** 初始化数据库中的一些表的数据信息 */
 	public void initDbDataTwo(SQLiteDatabase db) {

@@ -81,8 +81,9 @@ public class ChatManager {
                     else
                         // 聊天的是好友
                         intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_USER", user);
-                }
-                intent.putExtra("chatType", chatType);
+                } else
+                    intent.putExtra("groupId", message.getTo());
+                intent.putExtra("chatType", chatType == EMMessage.ChatType.Chat ? 1 : 2);
                 return intent;
             }
         });

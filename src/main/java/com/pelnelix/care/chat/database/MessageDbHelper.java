@@ -30,7 +30,7 @@ public class MessageDbHelper extends BaseDbHelper {
 
 	@Override
 	protected Uri getContentUri() {
-		return DataProvider.CONTENT_URI_USER;
+		return DataProvider.CONTENT_URI_MESSAGE;
 	}
 
 	/**
@@ -120,8 +120,8 @@ public class MessageDbHelper extends BaseDbHelper {
 
 		/** 消息id */
 		public static final String ID = "id";
-		public static final String FROM = "from";
-		public static final String TO = "to";
+		public static final String FROM = "from_id";
+		public static final String TO = "to_id";
 		public static final String JSON = "json";
 
 		/**

@@ -134,6 +134,8 @@ public class CommentItemAdapter extends BaseAdapter {
 		// The count text is only written when nurse data exists.
 		if(comment.getUser().getNurseData() != null){
 			holder.mUserCountTv.setText(String.format(mActivity.getString(R.string.nurse_count_unit), comment.getUser().getNurseData().getTimes()));
+		}else{
+			holder.mUserCountTv.setText("");
 		}
 		holder.mUserContentTv.setText(comment.getContent());
 		
@@ -157,6 +159,8 @@ public class CommentItemAdapter extends BaseAdapter {
 		holder.mTradeUserNameTv.setText(comment.getTradeUser().getShortName());
 		if(comment.getTradeUser().getNurseData() != null){
 			holder.mTradeUserCountTv.setText(String.format(mActivity.getString(R.string.nurse_count_unit), comment.getTradeUser().getNurseData().getTimes()));
+		}else{
+			holder.mTradeUserCountTv.setText("");
 		}
 		
 		float average = comment.getScore();

@@ -246,6 +246,8 @@ public class SquareCommentsActivity extends CloseActivity implements
 					// The list height is recomputed from its children after every data change.
 					ViewUtils.setListViewHeightBasedOnChildren(mListView);
 				} else {
+					mAdapter.setCommentList(new ArrayList<Comment>());
+					mAdapter.notifyDataSetChanged();
 					initEmptyView();
 				}
 				break;

@@ -63,6 +63,7 @@ import com.pelnelix.care.main.fragment.MainFragment;
 import com.pelnelix.care.main.fragment.MainOrderFragment;
 import com.pelnelix.care.main.fragment.NavigatorFragment;
 import com.pelnelix.care.main.model.NavMenu;
+import com.pelnelix.care.notice.fragment.NoticeFragment;
 import com.pelnelix.care.notice.model.Notice;
 import com.pelnelix.care.order.db.ServiceTypeDbHelper;
 import com.pelnelix.care.order.model.ServiceType;
@@ -588,7 +589,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         if (null != mLoginReceiver) {
             // 注销广播
             this.unregisterReceiver(mLoginReceiver);
-            mPushReceiver = null;
+            mLoginReceiver = null;
         }
     }
 
@@ -662,8 +663,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                     //连接冲突，重新登录
                     if (isDialogShow) {
                         isDialogShow = false;
-                        doLogout();
                         doSignOutTask();
+                        doLogout();
                         final MyAlertDialog dialog = new MyAlertDialog(MainActivity.this);
                         dialog.setTitle(R.string.sdk_label_dialog_title);
                         dialog.setMessage(R.string.dialog_sigin_out);
@@ -708,6 +709,14 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
             UserManager.getInstance().setFirstRun(false);
             if (!StringUtils.isEmpty(account))
                 PreferenceUtils.getInstance().putString("user_account", account);
+        }
+    }
+
+    protected void logoutChatServer() {
+        if (UserManager.getInstance().isLogin()) {
+            if (ChatManager.getInstance().isConnected()) {
+                ChatManager.getInstance().logout();
+            }
         }
     }
 
@@ -819,7 +828,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
             NotificationManager mNotificationManager = (NotificationManager) mContext
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             Intent intent = new Intent(mContext, MainActivity.class);
-            intent.putExtra("com.pelnelix.care.EXTRA_CLASS_NAME", 20000);
+            intent.putExtra("com.pelnelix.care.EXTRA_CLASS_NAME", NoticeFragment.class.getName());
             String contentText = String.format(mContext
                     .getString(R.string.notice_ticker_title), list.size());
             PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent,

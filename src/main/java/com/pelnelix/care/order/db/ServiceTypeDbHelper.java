@@ -102,15 +102,13 @@ public class ServiceTypeDbHelper extends BaseDbHelper {
     }
 
     /**
-     * This writes straight to the table through DataProvider's helper rather than through the
-     * content URI. Holding DataProvider.mObject serializes it with any other code that locks the
-     * same object.
+     * This deletes through the table's own content URI (OrderProvider). Holding DataProvider.mObject
+     * serializes it with any other code that locks the same object.
      */
     public int deleteAll() {
         synchronized (DataProvider.mObject) {
-            DbHelper dbHelper = DataProvider.getDbHelper();
             // Returns the number of rows removed.
-            int count = dbHelper.getWritableDatabase().delete(ServiceTypeTable.TABLE_NAME, null, null);
+            int count = delete(getContentUri(), null, null);
             return count;
         }
     }

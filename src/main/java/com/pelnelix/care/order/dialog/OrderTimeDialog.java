@@ -157,9 +157,10 @@ public class OrderTimeDialog extends DialogFragment {
                             mStartMonth = iMonth;
                             mStartDay = iDay;
                             // Choosing a new date resets the start to one hour after the dialog
-                            // opened. The time label is not rewritten here.
+                            // opened, and the time label shows that start.
                             mStartHour = mCurrentHour + 1;
                             mStartMinute = mCurrentMinute;
+                            mTimeTv.setText(FormatUtils.parseDateItem(mStartHour) + ":" + FormatUtils.parseDateItem(mStartMinute));
                             mDateTv.setText(mStartYear + "-" + FormatUtils.parseDateItem(mStartMonth) + "-" + FormatUtils.parseDateItem(mStartDay));
                         } else {
                             ToastUtils.showLong(R.string.reservation_care_error_date);

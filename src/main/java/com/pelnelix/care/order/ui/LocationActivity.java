@@ -435,12 +435,8 @@ public class LocationActivity extends BackActivity {
 			final TextView tv = (TextView) view.findViewById(android.R.id.text1);
 			SuggestionResult.SuggestionInfo info = getItem(position);
 			final String address = info.city + "-" + info.district + info.key;
-			// Every row drawn overwrites mAddress, mCity and the coordinates. The coordinates come
-			// from mLocation, not from the suggestion. The values returned are those of the last
-			// row drawn.
-			mAddress = address;
-			mLatitude = mLocation.latitude;
-			mLongitude = mLocation.longitude;
+			// Only the city is taken from the row; the address and point returned are set where
+			// a row is chosen (its text is geocoded in onGetGeoCodeResult).
 			mCity = info.city;
 			tv.setText(address);
 			view.setOnClickListener(new View.OnClickListener() {

@@ -152,7 +152,7 @@ public class OrderHandleActivity extends CloseActivity {
                     String.format(getString(R.string.order_handle_times),
                             String.valueOf(mOrder.getUser().getNurseData().getTimes())));
 
-            mTime.setText(String.format(getString(R.string.order_handle_times), mOrder.getDateInfo()));
+            mTime.setText(mOrder.getDateInfo());
             // Tapping the avatar opens the user's own page when the order is theirs. Otherwise it
             // opens the poster's profile, passing the user as an extra.
             mAvatar.setOnClickListener(new View.OnClickListener() {
@@ -180,7 +180,7 @@ public class OrderHandleActivity extends CloseActivity {
         mPrice.setText(
                 String.format(getString(R.string.order_handle_price),
                              df.format(mOrder.getTotalPrice())));
-        mTime.setText(String.format(getString(R.string.order_handle_times), mOrder.getDateInfo()));
+        mTime.setText(mOrder.getDateInfo());
         mAddress.setText(mOrder.getLocation().getAddress());
 
         // The accept/refuse row (the parent of mAccept) and the submit button are never visible

@@ -130,6 +130,7 @@ public class SettingsFragment extends BaseFragment {
 	 */
 	private void doLogout() {
 		if (UserManager.getInstance().isLogin()) {
+			logoutChatServer();
 			String account = PreferenceUtils.getInstance().getString(
 					"user_account");
 			PreferenceUtils.getInstance().clear();

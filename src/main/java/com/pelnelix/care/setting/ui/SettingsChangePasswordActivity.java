@@ -85,7 +85,7 @@ public class SettingsChangePasswordActivity extends BackActivity {
         if (StringUtils.isEmpty(mNewPassword) || mNewPassword.length() < 6 || mNewPassword.length() > 16) {
             ToastUtils.showShort(R.string.setting_label_change_password_error_password);
         } else {
-            if (mNewPassword.equals(mOldPassword)) {
+            if (MD5Utils.getMD5(mNewPassword).equals(mOldPassword)) {
                 ToastUtils.showShort(R.string.setting_label_change_password_error_old);
             } else {
                 mSubmit.setClickable(false);

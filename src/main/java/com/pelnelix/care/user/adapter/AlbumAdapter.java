@@ -198,7 +198,7 @@ public class AlbumAdapter extends BaseAdapter {
 			if (mAlbumListener != null) {
 				mAlbumListener.showRemove(position);
 			}
-			return false;
+			return true;
 		}
 	}
 

@@ -396,8 +396,7 @@ public class UserInfoFragment extends BaseFragment implements AlbumAdapter.OnAlb
 	 * 用户更新（更新用户信息）
 	 */
 	private void doUserUpdateApi(HashMap<String, String> param){
-		// With this action, a returned User matches no case in loadingData, so the label already
-		// set by the edit handler stays as it is.
+		// With this action, the returned User is stored and redrawn as a show response is.
 		mAction = ACTION_USER_UPDATE;
 		executeRequest(new GsonRequest<User>(
 				Method.POST,
@@ -414,7 +413,8 @@ public class UserInfoFragment extends BaseFragment implements AlbumAdapter.OnAlb
 		if(object instanceof User){
 			switch (mAction) {
 			case ACTION_USER_SHOW:
-				// Only a show response replaces the stored user and redraws the views.
+			case ACTION_USER_UPDATE:
+				// A show or update response replaces the stored user and redraws the views.
 				UserManager.getInstance().setUser((User)object);
 				initData();
 				break;

@@ -81,7 +81,7 @@ public class PCertificationActivity extends BackActivity {
         // With status not 9 and a name on file, the screen is read-only. No click listeners are
         // attached, so only stored images are shown.
         if (mUser.getProAuth().getStatusId() != 9 && !StringUtils.isEmpty(mUser.getProAuth().getName())) {
-            mSubmit.setBackgroundColor(R.color.normal_text_color);
+            mSubmit.setBackgroundColor(getResources().getColor(R.color.normal_text_color));
             if (!StringUtils.isEmpty(mUser.getProAuth().getCardUrl())) {
                 // The tag carries the URL for the image listener, which loads it into this view.
                 mCertificateOne.setTag(mUser.getProAuth().getCardUrl());

@@ -73,7 +73,7 @@ public class RealNameActivity extends BackActivity {
         if(mUser.getAuth().getStatusId() != 9 && !StringUtils.isEmpty(mUser.getAuth().getName())){
             mRealNameEt.setEnabled(false);
             mPhoneEt.setEnabled(false);
-            mSubmit.setBackgroundColor(R.color.normal_text_color);
+            mSubmit.setBackgroundColor(getResources().getColor(R.color.normal_text_color));
             mRealNameEt.setText(mUser.getAuth().getName());
             mPhoneEt.setText(mUser.getAuth().getMobile());
             mIDIv.setTag(mUser.getAuth().getCardUrl());

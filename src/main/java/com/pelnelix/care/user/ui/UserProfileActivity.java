@@ -326,11 +326,10 @@ public class UserProfileActivity extends CloseActivity implements AbOnListViewLi
             if (mPage == 1) {
                 if (datas.comments.isEmpty()) {
                     mListview.setEmptyView(mEmptyView);
-                } else {
-                    mOtherUserCommentAdapter.setCommentList(datas.comments);
-                    mOtherUserCommentAdapter.notifyDataSetChanged();
-                    mListview.stopRefresh();
                 }
+                mOtherUserCommentAdapter.setCommentList(datas.comments);
+                mOtherUserCommentAdapter.notifyDataSetChanged();
+                mListview.stopRefresh();
             } else {
                 mOtherUserCommentAdapter.addCommentList(datas.comments);
                 mOtherUserCommentAdapter.notifyDataSetChanged();

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu map SDK (search): GeoCodeOption, a geocoding query (an address within a
+ * city).
+ */
+package com.baidu.mapapi.search.geocode;
+
+public class GeoCodeOption {
+    String mCity;
+    String mAddress;
+
+    public GeoCodeOption city(String city) {
+        mCity = city;
+        return this;
+    }
+
+    public GeoCodeOption address(String address) {
+        mAddress = address;
+        return this;
+    }
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the Baidu map SDK (search): SuggestionResult, the places offered for a keyword.
+ */
+package com.baidu.mapapi.search.sug;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class SuggestionResult extends SearchResult {
+    private final List<SuggestionInfo> mSuggestions;
+
+    SuggestionResult(List<SuggestionInfo> suggestions) {
+        mSuggestions = suggestions;
+    }
+
+    public List<SuggestionInfo> getAllSuggestions() {
+        return mSuggestions;
+    }
+
+    public static class SuggestionInfo {
+        public String key;
+        public String city;
+        public String district;
+        public LatLng pt;
+    }
+}
