@@ -38,6 +38,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -90,7 +91,6 @@ public class AppDriver {
 		AppDriver driver = new AppDriver(Backend.start(0));
 		System.setProperty("care.api.url", driver.backend.url());
 		trapExit();
-		newProcess();
 		Application app = RuntimeEnvironment.getApplication();
 		driver.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
 		driver.settle(300);
@@ -118,7 +118,7 @@ public class AppDriver {
 		backend.stop();
 	}
 
-	/** The app ends its process with System.exit; the host notes it instead of dying. */
+	/** The app ends its process with System.exit on its main thread; the host notes it instead of dying. */
 	static class ExitTrap extends SecurityException {
 		private static final long serialVersionUID = 1L;
 	}
@@ -133,7 +133,9 @@ public class AppDriver {
 
 				@Override
 				public void checkExit(int status) {
-					throw new ExitTrap();
+					if (Looper.getMainLooper().getThread() == Thread.currentThread()) {
+						throw new ExitTrap();
+					}
 				}
 			});
 		}
@@ -433,6 +435,22 @@ public class AppDriver {
 
 	public void longTap(String idOrText) {
 		find(idOrText).performLongClick();
+		settle(300);
+	}
+
+	/** A quick swipe across the middle of the screen, to the left or to the right. */
+	public void swipe(boolean toLeft) {
+		Activity activity = current();
+		android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+		float y = screen.heightPixels / 2f;
+		float from = screen.widthPixels * (toLeft ? 0.8f : 0.2f);
+		float to = screen.widthPixels * (toLeft ? 0.2f : 0.8f);
+		long t = android.os.SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 5, y, 0));
+		}
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, to, y, 0));
 		settle(300);
 	}
 

@@ -26,6 +26,7 @@ public class Launcher {
 			+ "  row <list id> <n>       pick row n (from 0) of a list or grid\n"
 			+ "  menu <item id>          choose a menu item (\"home\" is the action bar icon)\n"
 			+ "  back                    press back\n"
+			+ "  swipe left|right        swipe across the screen\n"
 			+ "  wait [seconds]          let the app and the network run (default 2)\n"
 			+ "  screen                  print the screen\n"
 			+ "  shot <file.png>         save a screenshot\n"
@@ -68,6 +69,8 @@ public class Launcher {
 					app.pickRow(words[1], Integer.parseInt(words[2]));
 				} else if (command.equals("menu")) {
 					app.menu(arg);
+				} else if (command.equals("swipe")) {
+					app.swipe(arg.equals("left"));
 				} else if (command.equals("back")) {
 					app.back();
 				} else if (command.equals("wait")) {
