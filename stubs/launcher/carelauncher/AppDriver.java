@@ -48,7 +48,11 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.pelnelix.base.App;
+import com.pelnelix.base.util.MD5Utils;
+import com.pelnelix.base.util.PreferenceUtils;
+import com.pelnelix.care.R;
 import com.pelnelix.care.UserManager;
+import com.pelnelix.care.main.ui.MainActivity;
 
 import carebackend.Backend;
 
@@ -94,6 +98,21 @@ public class AppDriver {
 		Application app = RuntimeEnvironment.getApplication();
 		driver.open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1);
 		driver.settle(300);
+		return driver;
+	}
+
+	/**
+	 * Starts the app with a saved care account, as after an earlier login on this device: the app logs
+	 * in by itself and opens its main screen.
+	 */
+	public static AppDriver startSignedIn(String mobile, String password) {
+		Application app = RuntimeEnvironment.getApplication();
+		PreferenceUtils.getInstance().putString(UserManager.USER_ACCOUNT, mobile);
+		PreferenceUtils.getInstance().putString(UserManager.USER_PASSWORD, MD5Utils.getMD5(password));
+		PreferenceUtils.getInstance().putString(UserManager.USER_GRANTTYPE, app.getString(R.string.login_type_care));
+		UserManager.getInstance().setFirstRun(false);
+		AppDriver driver = start();
+		driver.waitFor(MainActivity.class);
 		return driver;
 	}
 

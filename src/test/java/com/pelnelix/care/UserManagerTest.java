@@ -19,7 +19,6 @@ public class UserManagerTest {
 
 	@Test
 	public void tokenUserAndLoginStayAcrossARestart() throws Exception {
-		AppDriver.newProcess();
 		UserManager manager = UserManager.getInstance();
 		assertTrue(manager.isFirstRun());
 		manager.setToken(AccessToken.fromJson("{\"access_token\":\"tok-1\",\"is_guest\":false}"));
@@ -38,7 +37,6 @@ public class UserManagerTest {
 
 	@Test
 	public void aSignedOutUserIsNotRestored() throws Exception {
-		AppDriver.newProcess();
 		UserManager manager = UserManager.getInstance();
 		manager.setToken(AccessToken.fromJson("{\"access_token\":\"tok-2\"}"));
 		manager.setUser(User.fromJson("{\"id\":5}"));
