@@ -1,8 +1,6 @@
 package com.pelnelix.base.ui;
 
-import android.app.ActionBar;
 import android.os.Bundle;
-import android.view.MenuItem;
 import android.view.View;
 
 import com.pelnelix.care.R;
@@ -15,20 +13,7 @@ public class BackActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		ActionBar actionBar = getActionBar();
-		if (actionBar != null) {
-			actionBar.setIcon(R.drawable.actionbar_back);
-			actionBar.setHomeButtonEnabled(true);
-		}
-	}
-
-	@Override
-	public boolean onOptionsItemSelected(MenuItem item) {
-		if (item.getItemId() == android.R.id.home) {
-			finish();
-			return true;
-		}
-		return super.onOptionsItemSelected(item);
+		setHomeButton(R.drawable.actionbar_back);
 	}
 
 	/**

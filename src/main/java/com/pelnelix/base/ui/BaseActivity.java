@@ -1,7 +1,9 @@
 package com.pelnelix.base.ui;
 
+import android.app.ActionBar;
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
@@ -56,6 +58,26 @@ public class BaseActivity extends FragmentActivity {
 	}
 
 	protected void finishRequest() {
+	}
+
+	/**
+	 * Shows the action bar's home icon as a button that closes the screen.
+	 */
+	protected void setHomeButton(int iconRes) {
+		ActionBar actionBar = getActionBar();
+		if (actionBar != null) {
+			actionBar.setIcon(iconRes);
+			actionBar.setHomeButtonEnabled(true);
+		}
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		if (item.getItemId() == android.R.id.home) {
+			finish();
+			return true;
+		}
+		return super.onOptionsItemSelected(item);
 	}
 
 	public void hideSoftKeyboard() {

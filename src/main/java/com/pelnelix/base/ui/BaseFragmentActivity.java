@@ -1,46 +1,20 @@
 package com.pelnelix.base.ui;
 
 import android.app.ActionBar;
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
-
-import com.android.volley.NetworkResponse;
-import com.android.volley.Request;
-import com.android.volley.Response;
-import com.pelnelix.base.model.BaseModel;
-import com.pelnelix.base.net.RequestManager;
 
 /**
  * Base of a screen that hosts fragments under an action bar whose title is a custom view.
  */
-public class BaseFragmentActivity extends FragmentActivity {
+public class BaseFragmentActivity extends BaseActivity {
 
 	protected ActionBar actionBar;
 	protected View mActionBarView;
 	protected ActionBar.LayoutParams mActionBarParams;
-
-	private final RequestManager.Callback mCallback = new RequestManager.Callback() {
-		@Override
-		public void onResponse(BaseModel model) {
-			loadingData(model);
-		}
-
-		@Override
-		public void onError(NetworkResponse response) {
-			BaseFragmentActivity.this.onError(response);
-		}
-
-		@Override
-		public void onFinish() {
-			finishRequest();
-		}
-	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,42 +53,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	protected void exitApp() {
 		finish();
-	}
-
-	protected void executeRequest(Request<?> request) {
-		RequestManager.addRequest(request, this);
-	}
-
-	protected <T> Response.Listener<T> responseListener() {
-		return RequestManager.responseListener(mCallback);
-	}
-
-	protected Response.ErrorListener errorListener() {
-		return RequestManager.errorListener(mCallback);
-	}
-
-	protected void loadingData(BaseModel object) {
-	}
-
-	protected void onError(NetworkResponse response) {
-		RequestManager.showError(response);
-	}
-
-	protected void finishRequest() {
-	}
-
-	public void hideSoftKeyboard() {
-		View view = getCurrentFocus();
-		if (view != null) {
-			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
-		}
-	}
-
-	@Override
-	protected void onDestroy() {
-		RequestManager.cancelAll(this);
-		super.onDestroy();
 	}
 
 }
