@@ -360,14 +360,32 @@ public class AppDriver {
 
 	// ---- acting on the screen ---------------------------------------------------------------
 
-	/** The showing dialog, if any. */
+	/** The showing dialog, if any (else the latest still showing over the top screen, as under a closed date picker). */
 	public Dialog dialog() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		return dialog != null && dialog.isShowing() ? dialog : null;
+		if (dialog != null && dialog.isShowing()) {
+			return dialog;
+		}
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			if (shown.get(i).isShowing() && shown.get(i).getOwnerActivity() == current()) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
+	/** The showing popup window (a drop-down menu), if any. */
+	public android.widget.PopupWindow popup() {
+		android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		return popup != null && popup.isShowing() ? popup : null;
 	}
 
 	private List<View> roots() {
 		List<View> roots = new ArrayList<View>();
+		if (popup() != null) {
+			roots.add(popup().getContentView());
+		}
 		Dialog dialog = dialog();
 		if (dialog != null) {
 			roots.add(dialog.getWindow().getDecorView());
@@ -445,10 +463,7 @@ public class AppDriver {
 	}
 
 	public void tap(String idOrText) {
-		View view = find(idOrText);
-		if (!view.performClick() && view instanceof CompoundButton) {
-			((CompoundButton) view).toggle();
-		}
+		find(idOrText).performClick();
 		settle(300);
 	}
 
@@ -473,8 +488,11 @@ public class AppDriver {
 		settle(300);
 	}
 
+	/** Types into a field, which takes the focus first (the field that had it loses it), as a tap on it does. */
 	public void type(String idName, String text) {
-		((EditText) find(idName)).setText(text);
+		EditText field = (EditText) find(idName);
+		field.requestFocus();
+		field.setText(text);
 	}
 
 	/** Picks a row of a list or grid, as a tap on it does. */
@@ -521,6 +539,9 @@ public class AppDriver {
 					: new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked-" + System.nanoTime() + ".jpg");
 			writePicture(picture);
 			data = new Intent().setData(Uri.fromFile(picture));
+			if (request.getBooleanExtra("return-data", false)) { // a crop asked for the bitmap itself
+				data.putExtra("data", android.graphics.BitmapFactory.decodeFile(picture.getPath()));
+			}
 		}
 		ShadowActivity.IntentForResult answered = outside;
 		Activity requester = outsideRequester;
@@ -570,6 +591,10 @@ public class AppDriver {
 		if (dialog != null) {
 			sb.append("== dialog\n");
 			describe(dialog.getWindow().getDecorView(), sb, "  ");
+		}
+		if (popup() != null) {
+			sb.append("== popup\n");
+			describe(popup().getContentView(), sb, "  ");
 		}
 		if (outside != null) {
 			sb.append("== waiting for a screen outside the app: ").append(outside.intent).append('\n');

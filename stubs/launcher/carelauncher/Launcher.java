@@ -11,6 +11,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import carebackend.ChatRoutes;
+
 /**
  * Host stand-in: starts the backend stand-in and the app under Robolectric, then reads commands on
  * standard input and acts as the user. Type "help" for the commands.
@@ -32,6 +34,7 @@ public class Launcher {
 			+ "  shot <file.png>         save a screenshot\n"
 			+ "  answer ok|cancel        answer the screen outside the app (camera, gallery, crop...)\n"
 			+ "  code <mobile>           the last verify code sent to a mobile\n"
+			+ "  chat <from> <to> <text> another user (account id) sends a chat message to a user id or group:<id>\n"
 			+ "  quit";
 
 	public static void main(String[] args) {
@@ -80,6 +83,10 @@ public class Launcher {
 					System.out.println("saved " + new File(arg).getAbsolutePath());
 				} else if (command.equals("answer")) {
 					app.answerOutside(arg.equals("ok"));
+				} else if (command.equals("chat")) {
+					String[] m = arg.split("\\s+", 3);
+					boolean group = m[1].startsWith("group:");
+					ChatRoutes.sendText(app.backend, m[0], group ? m[1].substring(6) : m[1], group ? 2 : 1, m[2]);
 				} else if (command.equals("code")) {
 					System.out.println("code: " + app.backend.lastCode(arg));
 				} else if (!command.equals("screen") && !command.isEmpty()) {
