@@ -54,8 +54,7 @@ public class AccountJobsTest {
 		UserManager.getInstance().setFirstRun(false);
 		app = AppDriver.start();
 		app.waitFor(MainActivity.class);
-		// performClick checks the radio button once (tap would toggle it a second time)
-		app.find("actionbar_check_nurse").performClick();
+		app.tap("actionbar_check_nurse");
 		app.waitFor(LoginActivity.class);
 	}
 
