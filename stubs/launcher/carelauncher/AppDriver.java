@@ -85,6 +85,7 @@ public class AppDriver {
 	private ShadowActivity.IntentForResult outside;
 	private Activity outsideRequester;
 	private boolean exited;
+	private Bitmap frame;
 
 	private AppDriver(Backend backend) {
 		this.backend = backend;
@@ -312,11 +313,27 @@ public class AppDriver {
 			while (follow()) {
 				shadowOf(Looper.getMainLooper()).idle();
 			}
+			drawFrame();
 			Thread.sleep(10);
 		} catch (InterruptedException e) {
 			Thread.currentThread().interrupt();
 		} catch (ExitTrap e) {
 			exited = true;
+		}
+	}
+
+	/** Draws the top screen as a device does each frame: views that slide (a drawer) move on draws. */
+	private void drawFrame() {
+		Activity activity = current();
+		if (activity == null) {
+			return;
+		}
+		View decor = activity.getWindow().getDecorView();
+		if (decor.getWidth() > 0 && decor.getHeight() > 0) {
+			if (frame == null || frame.getWidth() != decor.getWidth() || frame.getHeight() != decor.getHeight()) {
+				frame = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+			}
+			decor.draw(new Canvas(frame));
 		}
 	}
 
