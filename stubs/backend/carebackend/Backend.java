@@ -88,7 +88,15 @@ public class Backend {
 		AccountRoutes.register(this);
 		SystemRoutes.register(this);
 		// Each area registers its routes here, one line each: <Area>Routes.register(this);
+		WalletRoutes.register(this);
+		OrderRoutes.register(this);
+		OrderPayRoutes.register(this);
 		ChatRoutes.register(this);
+		MainRoutes.register(this);
+		NoticeRoutes.register(this);
+		CommentRoutes.register(this);
+		UserRoutes.register(this);
+		SettingRoutes.register(this);
 	}
 
 	// ---- life

@@ -512,6 +512,25 @@ public class AppDriver {
 		field.setText(text);
 	}
 
+	/** Opens the main screen's drawer with the action bar's icon and picks its entry n, as a user does. */
+	public void drawerEntry(int n) {
+		final MainActivity main = current(MainActivity.class);
+		menu("home");
+		waitFor("the drawer", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return main.findViewById(R.id.menu_frame).getX() == 0;
+			}
+		}, 10);
+		pickRow("nav_menu_list", n);
+		waitFor("the drawer closed", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return !main.isDrawerOpen();
+			}
+		}, 10);
+	}
+
 	/** Picks a row of a list or grid, as a tap on it does. */
 	public void pickRow(String idName, int position) {
 		AdapterView<?> list = (AdapterView<?>) find(idName);

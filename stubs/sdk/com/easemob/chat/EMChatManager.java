@@ -24,6 +24,7 @@ import com.easemob.EMCallBack;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -96,6 +97,7 @@ public class EMChatManager {
     /**
      * Signs in to the chat service: username = the chat name (chat id or user id), password = the chat
      * token. A wrong password or an unknown name ends in callback.onError with the backend's message.
+     * A sign-in starts clean: the conversations, joined groups and notification of an earlier one go.
      */
     public void login(final String username, final String password, final EMCallBack callback) {
         final int gen = ++generation;
@@ -120,6 +122,8 @@ public class EMChatManager {
                             connected = true;
                             conversations.clear();
                             lastId = 0;
+                            EMGroupManager.getInstance().clear();
+                            cancelNotification();
                             if (messages != null) {
                                 for (EMMessage message : messages) {
                                     store(message);
@@ -330,17 +334,16 @@ public class EMChatManager {
             ChatHttp.onMain(new Runnable() {
                 @Override
                 public void run() {
-                    pollPending.set(false);
                     if (gen != generation) {
+                        pollPending.set(false);
                         return;
                     }
                     if (conflict) {
+                        pollPending.set(false);
                         onConflict();
                         return;
                     }
-                    for (EMMessage message : messages) {
-                        receive(message);
-                    }
+                    deliver(new ArrayList<EMMessage>(Arrays.asList(messages)), gen);
                 }
             });
         } catch (ChatHttp.Failure e) {
@@ -348,6 +351,28 @@ public class EMChatManager {
                 Log.d(ChatHttp.TAG, "poll: " + e.getMessage());
             }
         }
+    }
+
+    /**
+     * Takes in the messages one at a time, as the system's broadcast queue delivers them: the next
+     * one's broadcast is sent once the receivers of this one had their turn (the host fails when two
+     * ordered broadcasts wait for one receiver). Then the next poll may answer.
+     */
+    private void deliver(final List<EMMessage> messages, final int gen) {
+        if (gen != generation) {
+            return;
+        }
+        if (messages.isEmpty()) {
+            pollPending.set(false);
+            return;
+        }
+        receive(messages.remove(0));
+        ChatHttp.onMain(new Runnable() {
+            @Override
+            public void run() {
+                deliver(messages, gen);
+            }
+        });
     }
 
     /** The same account signed in from another session: this one is disconnected. */

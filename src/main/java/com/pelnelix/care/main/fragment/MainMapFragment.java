@@ -301,8 +301,7 @@ public class MainMapFragment extends BaseFragment implements AbOnListViewListene
 				.longitude(location.getLongitude()).build();
 			mMap.setMyLocationData(locData);
 			// Any change in position resets to page 1 and reloads; with a 1000 ms scan span this
-			// can happen every second. On the very first fix both this branch and the one below
-			// call onRefresh.
+			// can happen every second.
 			if (mLastLocation == null ||
 					Math.abs(location.getLatitude() - mLastLocation.getLatitude()) > 0.0 || 
 					Math.abs(location.getLongitude() - mLastLocation.getLongitude()) > 0.0) {
@@ -316,7 +315,6 @@ public class MainMapFragment extends BaseFragment implements AbOnListViewListene
 						location.getLongitude());
 				MapStatusUpdate status = MapStatusUpdateFactory.newLatLng(ll);
 				mMap.animateMapStatus(status);
-				onRefresh();
 			}
 		}
 

@@ -1,6 +1,5 @@
 package com.pelnelix.care.main.fragment;
 
-import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -11,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.android.volley.NetworkResponse;
 import com.pelnelix.base.cache.ImageCacheManager;
 import com.pelnelix.base.model.BaseModel;
 import com.pelnelix.base.net.GsonRequest;
@@ -26,9 +24,7 @@ import com.pelnelix.care.main.ui.MainActivity;
 import com.pelnelix.care.notice.api.NoticeListApi;
 import com.pelnelix.care.notice.fragment.NoticeFragment;
 import com.pelnelix.care.notice.model.Notice;
-import com.pelnelix.care.ui.LoginActivity;
 import com.pelnelix.care.user.model.User;
-import com.pelnelix.care.user.ui.UserActivity;
 
 /**
  * 侧滑菜单：用户信息 + 导航列表
@@ -36,11 +32,10 @@ import com.pelnelix.care.user.ui.UserActivity;
 public class NavigatorFragment extends BaseFragment implements AdapterView.OnItemClickListener {
 
     /**
-     * The notice total the user has seen on the notices screen; the badge shows what came since.
+     * The notice total shown on the notices screen; the badge counts what came since.
      */
     private static final String PREF_NOTICE_READ = "notice_read_total";
 
-    private View mHeaderView;
     private ImageView mAvatarView;
     private TextView mNameView;
     private ListView mListView;
@@ -49,7 +44,6 @@ public class NavigatorFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_navigator, container, false);
-        mHeaderView = view.findViewById(R.id.nav_header);
         mAvatarView = (ImageView) view.findViewById(R.id.nav_header_avatar);
         mNameView = (TextView) view.findViewById(R.id.nav_header_name);
         mListView = (ListView) view.findViewById(R.id.nav_menu_list);
@@ -57,7 +51,6 @@ public class NavigatorFragment extends BaseFragment implements AdapterView.OnIte
         mListView.setAdapter(mAdapter);
         mListView.setItemChecked(0, true);
         mListView.setOnItemClickListener(this);
-        mHeaderView.setOnClickListener(this);
         refreshProfile();
         return view;
     }
@@ -68,27 +61,20 @@ public class NavigatorFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onResume() {
         super.onResume();
-        if (UserManager.getInstance().isLogin()
-                && !StringUtils.isEmpty(UserManager.getInstance().getToken().getAccessToken())) {
+        if (UserManager.getInstance().isLogin()) {
             executeRequest(new GsonRequest<Notice.ResponseData>(NoticeListApi.URL, NoticeListApi.getParams(1),
                     Notice.ResponseData.class, responseListener(), errorListener()));
-        } else if (mAdapter != null) {
-            mAdapter.setNoticeUnRead(0);
-            mAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     protected void loadingData(BaseModel object) {
-        if (object instanceof Notice.ResponseData && mAdapter != null && getActivity() != null) {
-            long total = ((Notice.ResponseData) object).total_number;
-            long read = PreferenceUtils.getInstance().getLong(PREF_NOTICE_READ);
-            if (read > total || getActivity().getSupportFragmentManager()
-                    .findFragmentById(R.id.content_frame) instanceof NoticeFragment) {
-                read = total;
-                PreferenceUtils.getInstance().putLong(PREF_NOTICE_READ, read);
+        if (object instanceof Notice.ResponseData) {
+            int total = ((Notice.ResponseData) object).total_number;
+            if (getActivity().getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NoticeFragment) {
+                PreferenceUtils.getInstance().putLong(PREF_NOTICE_READ, total);
             }
-            mAdapter.setNoticeUnRead((int) (total - read));
+            mAdapter.setNoticeUnRead(total - (int) PreferenceUtils.getInstance().getLong(PREF_NOTICE_READ));
             mAdapter.notifyDataSetChanged();
             return;
         }
@@ -96,26 +82,8 @@ public class NavigatorFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    protected void onError(NetworkResponse response) {
-        // The badge just keeps its count.
-    }
-
-    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         selectItem(position);
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (v.getId() == R.id.nav_header) {
-            if (UserManager.getInstance().isLogin()) {
-                startActivity(new Intent(getActivity(), UserActivity.class));
-            } else {
-                startActivity(new Intent(getActivity(), LoginActivity.class));
-            }
-            return;
-        }
-        super.onClick(v);
     }
 
     public void selectItem(int position) {

@@ -42,8 +42,8 @@ import java.util.HashMap;
 /**
  * One order of the signed-in user, as customer (the poster) or as nurse (the trade user). It is
  * refetched on every resume and offers what the order's state allows to the user's role:
- * the customer cancels a waiting order, pays an order to pay and confirms a finished service;
- * the invited nurse accepts or refuses; each side reviews once when the order is to review.
+ * the customer cancels a waiting order, pays an order to pay and confirms the service of a paid one
+ * done; the invited nurse accepts or refuses; each side reviews a done order once.
  * Any change sets RESULT_OK, so a caller's list reloads.
  */
 public class OrderDetailActivity extends CloseActivity implements View.OnClickListener {
@@ -212,14 +212,17 @@ public class OrderDetailActivity extends CloseActivity implements View.OnClickLi
         boolean isCustomer = mOrder.getUserId() == me;
         boolean isNurse = mOrder.getTradeUserId() == me;
         int status = mOrder.getStatusId();
+        boolean isPaid = mOrder.getOrderBill() != null && mOrder.getOrderBill().isPaid();
 
         mCancel.setVisibility(isCustomer && status == Order.STATUS_DEFAULT ? View.VISIBLE : View.GONE);
         mAccept.setVisibility(isNurse && status == Order.STATUS_DEFAULT ? View.VISIBLE : View.GONE);
         mRefuse.setVisibility(isNurse && status == Order.STATUS_DEFAULT ? View.VISIBLE : View.GONE);
-        mPay.setVisibility(isCustomer && status == Order.STATUS_PAY ? View.VISIBLE : View.GONE);
-        mComplete.setVisibility(isCustomer && status == Order.STATUS_FINISH ? View.VISIBLE : View.GONE);
+        // A paid order stays "to pay" until the customer confirms the service done (status 2).
+        mPay.setVisibility(isCustomer && status == Order.STATUS_PAY && !isPaid ? View.VISIBLE : View.GONE);
+        mComplete.setVisibility(isCustomer && status == Order.STATUS_PAY && isPaid ? View.VISIBLE : View.GONE);
 
-        boolean canComment = status == Order.STATUS_EVALUATE
+        // The first review moves a done order to review, the second closes it.
+        boolean canComment = (status == Order.STATUS_FINISH || status == Order.STATUS_EVALUATE)
                 && (isCustomer && !mOrder.isIsuserreview() || isNurse && !mOrder.isIsTradeUserReview());
         mComment.setVisibility(canComment ? View.VISIBLE : View.GONE);
     }

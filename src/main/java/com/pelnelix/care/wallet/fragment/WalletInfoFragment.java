@@ -94,7 +94,7 @@ public class WalletInfoFragment extends BaseFragment {
             }
 
             case R.id.wallet_withdrawals_tv: {
-                if (mWallet.getBalance() >= Double.valueOf(getString(R.string.wallet_label_balance_max))) {
+                if (mWallet != null && mWallet.getBalance() >= Double.valueOf(getString(R.string.wallet_label_balance_max))) {
                     Intent intent = new Intent(getActivity(), WalletCashActivity.class);
                     intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_WALLET", mWallet);
                     startActivity(intent);
