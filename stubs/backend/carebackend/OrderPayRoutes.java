@@ -91,7 +91,7 @@ public final class OrderPayRoutes {
 		o.status_id = OrderRoutes.STATUS_CANCEL;
 		o.cancel_time = System.currentTimeMillis();
 		if (o.trade_user_id != 0)
-			notice(r.backend(), o.trade_user_id, o, me.first_name + " cancelled the order");
+			notice(r.backend(), o.trade_user_id, o, name(me) + " cancelled the order");
 		return null;
 	}
 
@@ -167,7 +167,7 @@ public final class OrderPayRoutes {
 		bill.remain_time = 0;
 		bill.is_paid = true;
 		o.remain_time = 0;
-		notice(b, o.trade_user_id, o, me.first_name + " paid for the order");
+		notice(b, o.trade_user_id, o, name(me) + " paid for the order");
 		return bill;
 	}
 
@@ -178,7 +178,7 @@ public final class OrderPayRoutes {
 		if (o.status_id != OrderRoutes.STATUS_PAY || o.order_bill == null || !o.order_bill.is_paid)
 			throw new ApiError(NOT_PAID, "Only a paid order can be confirmed done");
 		o.status_id = OrderRoutes.STATUS_FINISH;
-		notice(r.backend(), o.trade_user_id, o, me.first_name + " confirmed the service done");
+		notice(r.backend(), o.trade_user_id, o, name(me) + " confirmed the service done");
 		return null;
 	}
 
@@ -210,7 +210,7 @@ public final class OrderPayRoutes {
 			o.trade_user_comment = json;
 		}
 		o.status_id = o.is_user_review && o.is_trade_user_review ? OrderRoutes.STATUS_DONE : OrderRoutes.STATUS_EVALUATE;
-		notice(b, other, o, me.first_name + " reviewed the order");
+		notice(b, other, o, name(me) + " reviewed the order");
 		return null;
 	}
 
@@ -235,6 +235,10 @@ public final class OrderPayRoutes {
 		if (deadline == null)
 			deadlines.put(o.id, deadline = now + PAY_WINDOW);
 		return Math.max(0, deadline - now);
+	}
+
+	private static String name(Account a) {
+		return (a.first_name + " " + a.last_name).trim();
 	}
 
 	private static void notice(Backend b, int toUserId, OrderRoutes.Order o, String content) {

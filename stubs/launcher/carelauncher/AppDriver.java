@@ -422,8 +422,15 @@ public class AppDriver {
 		return id;
 	}
 
-	/** Finds a shown view by its id name, or else by its exact text. */
+	/** Finds a shown view by its id name, or else by its exact text, or "#n": the n-th unnamed clickable view. */
 	public View find(String idOrText) {
+		if (idOrText.matches("#\\d+")) {
+			screen();
+			int n = Integer.parseInt(idOrText.substring(1));
+			if (n < unnamed.size()) {
+				return unnamed.get(n);
+			}
+		}
 		int id = idOf(idOrText);
 		for (View root : roots()) {
 			View view = id == 0 ? null : findShown(root, id);
@@ -605,6 +612,7 @@ public class AppDriver {
 	/** The texts shown on the top screen and its dialog, one view a line, with the ids of the views. */
 	public String screen() {
 		StringBuilder sb = new StringBuilder();
+		unnamed.clear();
 		Activity activity = current();
 		if (exited) {
 			return "(the app has exited)\n";
@@ -649,7 +657,10 @@ public class AppDriver {
 		}
 	}
 
-	private static void describe(View view, StringBuilder sb, String indent) {
+	/** Clickable views with neither id nor text, numbered as the last screen() printed them. */
+	private final List<View> unnamed = new ArrayList<View>();
+
+	private void describe(View view, StringBuilder sb, String indent) {
 		if (!view.isShown()) {
 			return;
 		}
@@ -668,6 +679,9 @@ public class AppDriver {
 				sb.append(" (disabled)");
 			}
 			sb.append('\n');
+		} else if (id.isEmpty() && view.isClickable() && !(view instanceof AdapterView)) {
+			sb.append(indent).append("[#").append(unnamed.size()).append("] ").append(view.getClass().getSimpleName()).append('\n');
+			unnamed.add(view);
 		} else if (!id.isEmpty() && (view.isClickable() || view instanceof AdapterView)) {
 			sb.append(indent).append('[').append(id).append("] ").append(view.getClass().getSimpleName());
 			if (view instanceof AdapterView) {

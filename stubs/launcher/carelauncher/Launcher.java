@@ -22,7 +22,7 @@ import carebackend.ChatRoutes;
 public class Launcher {
 
 	private static final String HELP = "commands:\n"
-			+ "  tap <id or text>        tap a view (by its id name, or its exact text)\n"
+			+ "  tap <id or text or #n>  tap a view (by its id name, its exact text, or #n as the screen numbers it)\n"
 			+ "  long <id or text>       long-press a view\n"
 			+ "  type <id> <text>        type text into a field (replacing it)\n"
 			+ "  row <list id> <n>       pick row n (from 0) of a list or grid\n"

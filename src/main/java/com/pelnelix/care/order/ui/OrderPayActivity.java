@@ -207,8 +207,8 @@ public class OrderPayActivity extends BackActivity {
                 mAmountView.setText(String.format(getString(R.string.wallet_list_rmb_format), mFormat.format(mCoupon.getAmount())));
                 mCouponPrice = mCoupon.getAmount();
                 mCouponid = mCoupon.getId();
-                mPaid.setText(mFormat.format(sub(mOrder.getTotalPrice(), mCouponPrice)));
-                mPaidLast = sub(mOrder.getTotalPrice(), mCouponPrice);
+                mPaidLast = Math.max(0, sub(mOrder.getTotalPrice(), mCouponPrice)); // a coupon above the price leaves 0
+                mPaid.setText(mFormat.format(mPaidLast));
             }
         }
     }
