@@ -27,12 +27,17 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
@@ -538,6 +543,19 @@ public class AppDriver {
 		}, 10);
 	}
 
+	/** The notifications the app shows in the status bar. */
+	public List<Notification> notifications() {
+		NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		return shadowOf(manager).getAllNotifications();
+	}
+
+	/** Taps the n-th notification, as a user does in the status bar. */
+	public void tapNotification(int n) throws PendingIntent.CanceledException {
+		notifications().get(n).contentIntent.send();
+		settle(300);
+	}
+
 	/** Picks a row of a list or grid, as a tap on it does. */
 	public void pickRow(String idName, int position) {
 		AdapterView<?> list = (AdapterView<?>) find(idName);
@@ -639,6 +657,13 @@ public class AppDriver {
 		if (popup() != null) {
 			sb.append("== popup\n");
 			describe(popup().getContentView(), sb, "  ");
+		}
+		List<Notification> notifications = notifications();
+		for (int i = 0; i < notifications.size(); i++) {
+			Bundle extras = notifications.get(i).extras;
+			sb.append(i == 0 ? "== notifications\n" : "").append("  [").append(i).append("] ")
+					.append(extras.getCharSequence(Notification.EXTRA_TITLE)).append(": ")
+					.append(extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
 		}
 		if (outside != null) {
 			sb.append("== waiting for a screen outside the app: ").append(outside.intent).append('\n');

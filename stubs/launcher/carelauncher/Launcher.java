@@ -29,6 +29,7 @@ public class Launcher {
 			+ "  menu <item id>          choose a menu item (\"home\" is the action bar icon)\n"
 			+ "  back                    press back\n"
 			+ "  swipe left|right        swipe across the screen\n"
+			+ "  notice <n>              tap the n-th notification in the status bar\n"
 			+ "  wait [seconds]          let the app and the network run (default 2)\n"
 			+ "  screen                  print the screen\n"
 			+ "  shot <file.png>         save a screenshot\n"
@@ -74,6 +75,8 @@ public class Launcher {
 					app.menu(arg);
 				} else if (command.equals("swipe")) {
 					app.swipe(arg.equals("left"));
+				} else if (command.equals("notice")) {
+					app.tapNotification(Integer.parseInt(arg));
 				} else if (command.equals("back")) {
 					app.back();
 				} else if (command.equals("wait")) {
