@@ -574,12 +574,22 @@ public class AppDriver {
 	public void back() {
 		KeyEvent down = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		KeyEvent up = new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK);
-		if (dialog() != null) {
+		if (popup() != null) {
+			View popupRoot = popup().getContentView().getRootView();
+			popupRoot.dispatchKeyEvent(down);
+			popupRoot.dispatchKeyEvent(up);
+		} else if (dialog() != null) {
 			dialog().dispatchKeyEvent(down);
 			dialog().dispatchKeyEvent(up);
 		} else {
-			current().dispatchKeyEvent(down);
-			current().dispatchKeyEvent(up);
+			// a device in touch mode gives BACK to the screen, not to a focused view; the key's up
+			// follows only when the screen's down started tracking it
+			Activity activity = current();
+			activity.onKeyDown(KeyEvent.KEYCODE_BACK, down);
+			if ((down.getFlags() & KeyEvent.FLAG_START_TRACKING) != 0) {
+				activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(down.getDownTime(), down.getEventTime(),
+						KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0, 0, 0, 0, KeyEvent.FLAG_TRACKING));
+			}
 		}
 		settle(300);
 	}

@@ -6,6 +6,7 @@ import android.util.LruCache;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageLoader;
 import com.pelnelix.base.net.RequestManager;
@@ -19,8 +20,14 @@ public class ImageCacheManager {
 
 	private static ImageLoader mImageLoader;
 
+	private static RequestQueue mQueue;
+
+	/**
+	 * The loader of the app's request queue; made again when the app starts with a new queue.
+	 */
 	private static synchronized ImageLoader getImageLoader() {
-		if (mImageLoader == null) {
+		if (mImageLoader == null || mQueue != RequestManager.getRequestQueue()) {
+			mQueue = RequestManager.getRequestQueue();
 			final int cacheSize = (int) (Runtime.getRuntime().maxMemory() / 8);
 			final LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(cacheSize) {
 				@Override
@@ -28,7 +35,7 @@ public class ImageCacheManager {
 					return value.getRowBytes() * value.getHeight();
 				}
 			};
-			mImageLoader = new ImageLoader(RequestManager.getRequestQueue(), new ImageLoader.ImageCache() {
+			mImageLoader = new ImageLoader(mQueue, new ImageLoader.ImageCache() {
 				@Override
 				public Bitmap getBitmap(String url) {
 					return cache.get(url);

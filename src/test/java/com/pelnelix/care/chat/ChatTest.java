@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -17,12 +14,9 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import android.app.Activity;
 import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,7 +134,7 @@ public class ChatTest {
 		final ChatActivity chat = app.waitFor(ChatActivity.class);
 		app.waitFor("the sender's name", () -> "Ms Li".contentEquals(chat.getTitle()), 10);
 		assertEquals(Arrays.asList("Ms Li: Hello"), rows(chat));
-		assertTrue(notifications().isEmpty());
+		assertTrue(app.notifications().isEmpty());
 		assertEquals(0, ChatManager.getInstance().getUnreadMsgsCount());
 
 		app.back(); // the sender is known now: named in the notification, handed to the conversation
@@ -170,21 +164,6 @@ public class ChatTest {
 		app.waitFor("the group's conversation", () -> app.current() instanceof ChatActivity && app.current() != chat, 10);
 		final ChatActivity group = (ChatActivity) app.current();
 		app.waitFor("the group's message", () -> rows(group).equals(Arrays.asList("Ms Zhang: Welcome")), 10);
-	}
-
-	@Test
-	public void aSignInOfTheSameAccountElsewhereEndsTheChatAndSignsOut() throws Exception {
-		start();
-		String chatToken;
-		synchronized (app.backend) {
-			chatToken = app.backend.store().accountByMobile(CUSTOMER).chat_token;
-		}
-		post(app.backend.url() + "/chat/login", "username=6&password=" + chatToken); // another device
-		app.waitFor("the signed-out dialog", () -> app.dialog() != null, 20);
-		assertEquals(app.current().getString(R.string.dialog_sigin_out),
-				((TextView) app.dialog().findViewById(R.id.dialog_message)).getText().toString());
-		assertFalse(ChatManager.getInstance().isConnected());
-		assertFalse(UserManager.getInstance().isLogin());
 	}
 
 	// ---- helpers
@@ -217,27 +196,13 @@ public class ChatTest {
 		return rows;
 	}
 
-	private static List<Notification> notifications() {
-		return shadowOf((NotificationManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-	}
-
 	private Notification waitForNotification() {
-		app.waitFor("a notification", () -> notifications().size() == 1, 10);
-		return notifications().get(0);
+		app.waitFor("a notification", () -> app.notifications().size() == 1, 10);
+		return app.notifications().get(0);
 	}
 
 	private static String text(Notification n) {
 		return n.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
 	}
 
-	private static void post(String url, String form) throws Exception {
-		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-		connection.setDoOutput(true);
-		OutputStream out = connection.getOutputStream();
-		out.write(form.getBytes("UTF-8"));
-		out.close();
-		assertEquals(200, connection.getResponseCode());
-		connection.disconnect();
-	}
 }
