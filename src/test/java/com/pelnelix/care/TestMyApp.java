@@ -2,9 +2,12 @@ package com.pelnelix.care;
 
 import java.lang.reflect.Field;
 
+import com.easemob.chat.EMChatManager;
+
 /**
  * The app as Robolectric starts it for each test. Robolectric keeps static fields from one test to
- * the next, so the user singleton of the last test is dropped first, as a new process would have it.
+ * the next, so the user singleton and the chat session of the last test are dropped first, as a new
+ * process would have them.
  */
 public class TestMyApp extends MyApp {
 
@@ -14,6 +17,7 @@ public class TestMyApp extends MyApp {
 			Field instance = UserManager.class.getDeclaredField("instance");
 			instance.setAccessible(true);
 			instance.set(null, null);
+			EMChatManager.getInstance().logout();
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}

@@ -51,7 +51,6 @@ public class ChatTest {
 
 	@After
 	public void stop() {
-		ChatManager.getInstance().logout(); // the chat stand-in's client outlives the test
 		System.clearProperty("care.location");
 		app.stop();
 	}
