@@ -10,7 +10,7 @@ import java.util.Map;
  * feedback to customer service with its replies. Past feedback with replies (as customer service
  * answered it) comes from the data file's "feedbacks" [{user_id, content, create_time, reply}].
  */
-final class SettingRoutes {
+public final class SettingRoutes {
 
 	static final int SAME_PASSWORD = 50011;
 	static final int NOT_BLOCKED = 50012;
@@ -19,18 +19,18 @@ final class SettingRoutes {
 	static final int PAGE_SIZE = 10;
 
 	/** One feedback and customer service's reply (empty reply_content while unanswered). */
-	static class Feedback {
-		int id;
-		@Backend.Hidden int user_id;
-		int order_id;
-		String content;
-		long create_time;
-		Reply reply = new Reply();
+	public static class Feedback {
+		public int id;
+		@Backend.Hidden public int user_id;
+		public int order_id;
+		public String content;
+		public long create_time;
+		public Reply reply = new Reply();
 	}
 
-	static class Reply {
-		String reply_content = "";
-		long reply_time;
+	public static class Reply {
+		public String reply_content = "";
+		public long reply_time;
 	}
 
 	private SettingRoutes() {
@@ -107,7 +107,7 @@ final class SettingRoutes {
 	}
 
 	/** All feedback, newest first (shared key "feedbacks"), starting with the data file's. */
-	static List<Feedback> feedbacks(Backend b) {
+	public static List<Feedback> feedbacks(Backend b) {
 		return b.store().shared("feedbacks", () -> {
 			List<Feedback> list = new ArrayList<Feedback>();
 			Feedback[] given = b.data("feedbacks", Feedback[].class);

@@ -15,7 +15,7 @@ import java.util.Map;
  * auth_pass_at_once is true (real-name makes the account a nurse: is_auth); otherwise it stays in review
  * (status 1) until someone changes it in the store (2 passed, 9 refused).
  */
-final class UserRoutes {
+public final class UserRoutes {
 
 	static final int NO_PHOTO = 50001;
 	static final int NO_SUCH_PHOTO = 50002;
@@ -154,7 +154,7 @@ final class UserRoutes {
 	}
 
 	/** The ids a user blocked, newest first (shared key "blacklists": user id → list). */
-	static List<Integer> blacklist(Backend b, int userId) {
+	public static List<Integer> blacklist(Backend b, int userId) {
 		Map<Integer, List<Integer>> all = b.store().shared("blacklists", HashMap::new);
 		return all.computeIfAbsent(userId, k -> new ArrayList<Integer>());
 	}

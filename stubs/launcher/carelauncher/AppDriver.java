@@ -52,6 +52,7 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.easemob.chat.EMChatManager;
 import com.pelnelix.base.App;
 import com.pelnelix.base.util.MD5Utils;
 import com.pelnelix.base.util.PreferenceUtils;
@@ -128,15 +129,28 @@ public class AppDriver {
 	 */
 	public static void newProcess() {
 		try {
-			Field instance = UserManager.class.getDeclaredField("instance");
-			instance.setAccessible(true);
-			instance.set(null, null);
+			dropStatics();
 			Method init = App.class.getDeclaredMethod("init");
 			init.setAccessible(true);
 			init.invoke(RuntimeEnvironment.getApplication());
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Drops what the app's process keeps in static fields: the user singleton, and the chat client's
+	 * session and options (a new process starts with its defaults).
+	 */
+	public static void dropStatics() throws ReflectiveOperationException {
+		Field instance = UserManager.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
+		EMChatManager chat = EMChatManager.getInstance();
+		chat.logout();
+		chat.getChatOptions().setNotificationEnable(true);
+		chat.getChatOptions().setNoticeBySound(true);
+		chat.getChatOptions().setNoticedByVibrate(true);
 	}
 
 	public void stop() {
@@ -492,7 +506,10 @@ public class AppDriver {
 	}
 
 	public void tap(String idOrText) {
-		find(idOrText).performClick();
+		View view = find(idOrText);
+		if (view.isEnabled()) { // a touch on a disabled view does nothing
+			view.performClick();
+		}
 		settle(300);
 	}
 

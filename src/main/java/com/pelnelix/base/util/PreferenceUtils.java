@@ -46,7 +46,11 @@ public class PreferenceUtils {
 	}
 
 	public boolean getBoolean(String key) {
-		return mPreferences.getBoolean(key, false);
+		return getBoolean(key, false);
+	}
+
+	public boolean getBoolean(String key, boolean defValue) {
+		return mPreferences.getBoolean(key, defValue);
 	}
 
 	public void putBoolean(String key, boolean value) {

@@ -16,6 +16,7 @@ import com.easemob.chat.OnMessageNotifyListener;
 import com.easemob.chat.OnNotificationClickListener;
 import com.easemob.exceptions.EaseMobException;
 import com.pelnelix.base.App;
+import com.pelnelix.base.util.PreferenceUtils;
 import com.pelnelix.base.util.StringUtils;
 import com.pelnelix.base.util.ToastUtils;
 import com.pelnelix.care.Globals;
@@ -26,6 +27,7 @@ import com.pelnelix.care.chat.activity.ChatActivity;
 import com.pelnelix.care.chat.listener.MyConnectionListener;
 import com.pelnelix.care.chat.listener.MyContactListener;
 import com.pelnelix.care.chat.listener.MyGroupChangeListener;
+import com.pelnelix.care.setting.SettingGlobals;
 import com.pelnelix.care.user.db.UserDbHelper;
 import com.pelnelix.care.user.model.User;
 
@@ -65,6 +67,10 @@ public class ChatManager {
         EMChatOptions options = EMChatManager.getInstance().getChatOptions();
         options.setAcceptInvitationAlways(false);
         options.setUseRoster(false);
+        // the reminder switches the settings screen keeps
+        options.setNotificationEnable(PreferenceUtils.getInstance().getBoolean(SettingGlobals.SHARED_KEY_SETTING_REMIND, true));
+        options.setNoticeBySound(PreferenceUtils.getInstance().getBoolean(SettingGlobals.SHARED_KEY_SETTING_SOUND, true));
+        options.setNoticedByVibrate(PreferenceUtils.getInstance().getBoolean(SettingGlobals.SHARED_KEY_SETTING_VIBRATE, true));
         options.setOnNotificationClickListener(new OnNotificationClickListener() {
             @Override
             public Intent onNotificationClick(EMMessage message) {

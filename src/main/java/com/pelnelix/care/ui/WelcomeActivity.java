@@ -313,7 +313,10 @@ public class WelcomeActivity extends BaseActivity {
      * 退出登录
      */
     private void doLogout() {
+        String account = PreferenceUtils.getInstance().getString("user_account");
         PreferenceUtils.getInstance().clear();
+        if (!StringUtils.isEmpty(account))
+            PreferenceUtils.getInstance().putString("user_account", account);
         UserManager.getInstance().clear();
         UserManager.getInstance().setLogin(false);
         UserManager.getInstance().setFirstRun(false);
