@@ -548,6 +548,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                 initChatService();
                 loginChatServer();
                 ChatManager.getInstance().setAppInited();
+                doSeviceTypeApi(); // signing in cleared the stored page links
             }
         });
 
