@@ -60,7 +60,8 @@ public class Backend {
 	private final Map<String, Handler> routes = new HashMap<String, Handler>();
 	private final Store store = new Store();
 	private final Gson gson = new Gson();
-	private final Gson answerGson = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
+	/** Writes answers: fields marked Hidden left out. */
+	static final Gson ANSWERS = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
 		@Override
 		public boolean shouldSkipField(FieldAttributes f) {
 			return f.getAnnotation(Hidden.class) != null;
@@ -339,7 +340,7 @@ public class Backend {
 			else if (result instanceof JsonElement)
 				tree = ((JsonElement) result).deepCopy();
 			else
-				tree = answerGson.toJsonTree(result);
+				tree = ANSWERS.toJsonTree(result);
 			expandUrls(tree, req);
 			log("[http] " + method + " " + path + " 200");
 			send(ex, 200, "application/json; charset=UTF-8", tree.toString().getBytes(StandardCharsets.UTF_8));

@@ -1,9 +1,5 @@
 package carebackend;
 
-import com.google.gson.ExclusionStrategy;
-import com.google.gson.FieldAttributes;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -92,20 +88,8 @@ public final class CommentRoutes {
 
 	/** The Comment JSON of a review as the app reads it (hidden fields left out), e.g. for Order.user_comment. */
 	public static JsonObject json(Comment c) {
-		return OUT.toJsonTree(c).getAsJsonObject();
+		return Backend.ANSWERS.toJsonTree(c).getAsJsonObject();
 	}
-
-	private static final Gson OUT = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
-		@Override
-		public boolean shouldSkipField(FieldAttributes f) {
-			return f.getAnnotation(Backend.Hidden.class) != null;
-		}
-
-		@Override
-		public boolean shouldSkipClass(Class<?> c) {
-			return false;
-		}
-	}).create();
 
 	/** All reviews, oldest first. */
 	public static List<Comment> comments(Backend b) {

@@ -1,9 +1,5 @@
 package carebackend;
 
-import com.google.gson.ExclusionStrategy;
-import com.google.gson.FieldAttributes;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -119,19 +115,6 @@ public final class OrderRoutes {
 		public boolean is_paid;
 	}
 
-	/** Writes records as answers do: fields marked Backend.Hidden left out. */
-	private static final Gson OUT = new GsonBuilder().addSerializationExclusionStrategy(new ExclusionStrategy() {
-		@Override
-		public boolean shouldSkipField(FieldAttributes f) {
-			return f.getAnnotation(Backend.Hidden.class) != null;
-		}
-
-		@Override
-		public boolean shouldSkipClass(Class<?> c) {
-			return false;
-		}
-	}).create();
-
 	static void register(Backend b) {
 		b.post("/order/create.json", r -> create(r, false));
 		b.post("/order/invite.json", r -> create(r, true));
@@ -172,7 +155,7 @@ public final class OrderRoutes {
 
 	/** The Order JSON with location.distance in metres from the point (0,0 = unknown: distance 0). */
 	public static JsonObject json(Backend b, Order o, double lat, double lng) {
-		JsonObject j = OUT.toJsonTree(o).getAsJsonObject();
+		JsonObject j = Backend.ANSWERS.toJsonTree(o).getAsJsonObject();
 		j.add("user", user(b, o.user_id));
 		j.add("trade_user", user(b, o.trade_user_id));
 		if (lat != 0 || lng != 0)
@@ -183,7 +166,7 @@ public final class OrderRoutes {
 	/** The User JSON of an account (hidden fields left out), or null when there is none. */
 	public static JsonElement user(Backend b, int accountId) {
 		Account a = b.store().account(accountId);
-		return a == null ? null : OUT.toJsonTree(a);
+		return a == null ? null : Backend.ANSWERS.toJsonTree(a);
 	}
 
 	/** Distance in metres between two points (haversine). */

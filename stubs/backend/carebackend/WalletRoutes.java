@@ -12,8 +12,8 @@ import java.util.List;
  * settlement = balance spent on an order, 21 withdrawal) of a positive amount; the sign comes from the
  * category. The figures of /wallet/show.json follow from the bills alone:
  * balance = incomes - outgoes; total_income = incomes; cash (on the way) = withdrawals not yet paid out;
- * total_cash (withdrawn) = withdrawals paid out. A withdrawal is on the way until {@link #payOut} (the
- * operator's transfer) marks it paid; the data file's bills may be given as paid.
+ * total_cash (withdrawn) = withdrawals paid out. A withdrawal is on the way until the operator's transfer
+ * marks it paid; the data file's bills may be given as paid.
  *
  * Data file: "bills" [{user_id, type_id, amount, create_time (epoch ms, 0 = now), paid}] give starting
  * balances; "payout_accounts" [{id, user_id, type_id, account_name, vendor_name}] are the users' payout
@@ -159,15 +159,6 @@ public final class WalletRoutes {
 		list.sort((x, y) -> x.create_time != y.create_time ? Long.compare(y.create_time, x.create_time)
 				: Integer.compare(y.id, x.id));
 		return list;
-	}
-
-	/** The operator pays out the user's withdrawals on the way: they move from cash to total_cash. */
-	public static void payOut(Backend b, int userId) {
-		for (Bill bill : all(b)) {
-			if (bill.user_id == userId && bill.type_id == TYPE_CASH)
-				bill.paid = true;
-		}
-		sync(b, userId);
 	}
 
 	// ---- endpoints

@@ -5,8 +5,6 @@
  * - doOauthVerify: onStart, then onComplete with a fixed identity per platform:
  *   QQ uid/openid "qq-user-1", access_token "qq-token-1"; WEIXIN uid/openid "weixin-user-1",
  *   access_token "weixin-token-1"; SINA uid "weibo-user-1", access_key "weibo-token-1".
- *   A test may make the next sign-in end in onCancel or onError instead (cancelNextAuthForTest,
- *   failNextAuthForTest).
  * - getPlatformInfo: onStart, then onComplete(200, uid and screen_name of that identity).
  * - postShare: onStart, then onComplete(platform, 200, the entity holding the share content).
  */
@@ -21,7 +19,6 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.bean.SocializeEntity;
 import com.umeng.socialize.controller.listener.SocializeListeners;
-import com.umeng.socialize.exception.SocializeException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -29,11 +26,6 @@ import java.util.Map;
 public class UMSocialService {
     /** The status code of a successful share or user-info answer. */
     public static final int STATUS_OK = 200;
-
-    private static final int NEXT_AUTH_COMPLETE = 0;
-    private static final int NEXT_AUTH_CANCEL = 1;
-    private static final int NEXT_AUTH_ERROR = 2;
-    private static int sNextAuth = NEXT_AUTH_COMPLETE;
 
     private final String mDescriptor;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -43,29 +35,12 @@ public class UMSocialService {
         mDescriptor = descriptor;
     }
 
-    /** Test only: the next doOauthVerify (any service) ends in onCancel. */
-    public static synchronized void cancelNextAuthForTest() {
-        sNextAuth = NEXT_AUTH_CANCEL;
-    }
-
-    /** Test only: the next doOauthVerify (any service) ends in onError. */
-    public static synchronized void failNextAuthForTest() {
-        sNextAuth = NEXT_AUTH_ERROR;
-    }
-
-    private static synchronized int takeNextAuth() {
-        int next = sNextAuth;
-        sNextAuth = NEXT_AUTH_COMPLETE;
-        return next;
-    }
-
     public SocializeConfig getConfig() {
         return SocializeConfig.getSocializeConfig();
     }
 
     public void doOauthVerify(Context context, final SHARE_MEDIA platform,
             final SocializeListeners.UMAuthListener listener) {
-        final int outcome = takeNextAuth();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -75,13 +50,7 @@ public class UMSocialService {
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (outcome == NEXT_AUTH_CANCEL) {
-                    listener.onCancel(platform);
-                } else if (outcome == NEXT_AUTH_ERROR) {
-                    listener.onError(new SocializeException("sign-in failed"), platform);
-                } else {
-                    listener.onComplete(identity(platform), platform);
-                }
+                listener.onComplete(identity(platform), platform);
             }
         });
     }
