@@ -446,6 +446,7 @@ public class LoginActivity extends BackActivity {
             return;
         }
         hideSoftKeyboard();
+        mGrantType = getString(R.string.login_type_care);
         doLogin(mAccount, mPassword);
     }
 

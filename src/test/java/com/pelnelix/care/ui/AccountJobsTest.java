@@ -147,6 +147,10 @@ public class AccountJobsTest {
 	@Test
 	public void loginWithMobileAndPassword() {
 		openLogin();
+		app.tap("login_activity_weibo");
+		app.waitFor(FastRegisterActivity.class);
+		app.back();
+		app.waitFor(LoginActivity.class);
 		app.tap("login_layout_login_button");
 		app.waitForToast(text(R.string.account_or_password_is_empty));
 
@@ -165,6 +169,7 @@ public class AccountJobsTest {
 		waitSignedInAs(CUSTOMER);
 		assertEquals(CUSTOMER, PreferenceUtils.getInstance().getString("user_account"));
 		assertEquals(MD5Utils.getMD5("123456"), PreferenceUtils.getInstance().getString("user_password"));
+		assertEquals(text(R.string.login_type_care), PreferenceUtils.getInstance().getString("user_grant_type"));
 	}
 
 	@Test
