@@ -48,9 +48,10 @@ public final class CommentRoutes {
 	/**
 	 * Stores the review fromUserId wrote about toUserId on an order (byCustomer: the writer is the order's
 	 * customer, so the reviewed one is its nurse) and updates the reviewed account's rating: nurse_data.times
-	 * + 1 and nurse_data.average the mean of all its scores. Refuses a score outside 1..5 (50501), an unknown
-	 * account (50502) and a second review of the same writer on the order (50503). Returns the review (for
-	 * the order's user_comment / trade_user_comment). Writes no notice: the caller does.
+	 * + 1 and nurse_data.average the mean of all its scores, to one decimal as the data file gives it. Refuses
+	 * a score outside 1..5 (50501), an unknown account (50502) and a second review of the same writer on the
+	 * order (50503). Returns the review (for the order's user_comment / trade_user_comment). Writes no notice:
+	 * the caller does.
 	 */
 	public static Comment review(Backend b, int orderId, int fromUserId, int toUserId, boolean byCustomer, int score,
 			String content) {
@@ -79,7 +80,7 @@ public final class CommentRoutes {
 			c.type_id = byCustomer ? TYPE_BY_CUSTOMER : TYPE_BY_NURSE;
 			comments(b).add(c);
 			Account.NurseData d = to.nurse_data;
-			d.average = (d.average * d.times + score) / (d.times + 1);
+			d.average = Math.round((d.average * d.times + score) / (d.times + 1) * 10) / 10f;
 			d.times++;
 			b.log("[comment] order " + orderId + ": " + fromUserId + " gave " + toUserId + " " + score + " stars");
 			return c;

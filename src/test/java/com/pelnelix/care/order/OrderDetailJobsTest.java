@@ -193,7 +193,7 @@ public class OrderDetailJobsTest {
 			assertTrue(o.is_user_review);
 			Account.NurseData rating = app.backend.store().account(NURSE).nurse_data;
 			assertEquals(43, rating.times);
-			assertEquals((4.8 * 42 + 4) / 43, rating.average, 0.001);
+			assertEquals(4.8, rating.average, 0.001);
 		}
 	}
 

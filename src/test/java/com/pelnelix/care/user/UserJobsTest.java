@@ -253,6 +253,7 @@ public class UserJobsTest {
 		}
 		app.back();
 		app.waitFor("passed", () -> badge(account.findViewById(R.id.auth_real_text)) == R.drawable.ic_vip_orange, 10);
+		assertEquals("", text(R.id.auth_real_text));
 		app.tap("profession_real_rel");
 		app.waitFor(PCertificationActivity.class);
 		app.tap("certificate_two_iv");

@@ -93,6 +93,7 @@ public class UserAuthFragment extends BaseFragment {
 		// 查看实名认证
 		if (StringUtils.isEmpty(mUser.getAuth().getName())) { // 还未认证
 			mTextView.setBackgroundResource(R.drawable.ic_vip_no_orange);
+			mTextView.setText("");
 		} else {
 			//认证状态 0 待审核 1 审核中 2 审核已通过 9 审核未通过
 			switch (mUser.getAuth().getStatusId()) {
@@ -106,6 +107,7 @@ public class UserAuthFragment extends BaseFragment {
 				break;
 			case 2:
 				mTextView.setBackgroundResource(R.drawable.ic_vip_orange);
+				mTextView.setText("");
 				break;
 			case 9:
 				mTextView.setBackgroundResource(0);
@@ -119,6 +121,7 @@ public class UserAuthFragment extends BaseFragment {
 		// 专业资格认证
 		if (StringUtils.isEmpty(mUser.getProAuth().getName())) { // 还未认证
 			mPvcertTv.setBackgroundResource(R.drawable.ic_vip_no_orange);
+			mPvcertTv.setText("");
 		} else {
 			//认证状态 0 待审核 1 审核中 2 审核已通过 9 审核未通过
 			switch (mUser.getProAuth().getStatusId()) {
@@ -132,6 +135,7 @@ public class UserAuthFragment extends BaseFragment {
 				break;
 			case 2:
 				mPvcertTv.setBackgroundResource(R.drawable.ic_vip_orange);
+				mPvcertTv.setText("");
 				break;
 			case 9:
 				mPvcertTv.setBackgroundResource(0);
