@@ -7,7 +7,7 @@ import java.util.Locale;
 
 public class AccessTokenApi {
 
-    public static final String URL = "http://api.example/oauth/access_token.json";
+    public static final String URL = "https://api.example/oauth/access_token.json";
 
     public static final String PARAM_ACCOUNT = "account";
     public static final String PARAM_PASSWORD = "password";

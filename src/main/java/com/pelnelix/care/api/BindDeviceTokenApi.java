@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class BindDeviceTokenApi extends BaseApi {
 
-    public static final String URL = "http://api.example/oauth/bind_token.json";
+    public static final String URL = "https://api.example/oauth/bind_token.json";
 
     public static final String PARAM_OS_TYPE = "os_type";
     public static final String PARAM_DEVICE_TOKEN = "device_token";

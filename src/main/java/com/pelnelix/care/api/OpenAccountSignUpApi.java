@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 public class OpenAccountSignUpApi {
 
-    public static final String URL = "http://api.example/oauth/sign_up_3rd.json";
+    public static final String URL = "https://api.example/oauth/sign_up_3rd.json";
 
     public static final String PARAM_MOBILE = "mobile";
     public static final String PARAM_VERIFY_CODE = "verify_code";

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public class ResetPasswordApi extends BaseApi{
 
-    public static final String URL = "http://api.example/account/reset_password.json";
+    public static final String URL = "https://api.example/account/reset_password.json";
 
     public static final String PARAM_MOBILE = "mobile";
     public static final String PARAM_CODE = "verify_code";

@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public class SignByMobileApi extends BaseApi {
 
-    public static final String URL = "http://api.example/oauth/sign_by_mobile.json";
+    public static final String URL = "https://api.example/oauth/sign_by_mobile.json";
 
     public static final String PARAM_MOBILE = "mobile";
 

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class SignOutApi extends BaseApi {
 
-    public static final String URL = "http://api.example/oauth/sign_out.json";
+    public static final String URL = "https://api.example/oauth/sign_out.json";
 
     // 注销当前token
     public static HashMap<String, String> getParams() {

@@ -7,7 +7,7 @@ import java.io.File;
 
 public class SignUpApi extends BaseApi {
 
-    public static final String URL = "http://api.example/oauth/sign_up.json";
+    public static final String URL = "https://api.example/oauth/sign_up.json";
 
     public static final String PARAM_MOBILE = "mobile";
     public static final String PARAM_VERIFY_CODE = "verify_code";

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class VerifyMobileApi extends BaseApi {
 
-    public static final String URL = "http://api.example/account/verify_mobile.json";
+    public static final String URL = "https://api.example/account/verify_mobile.json";
 
     public static final String PARAM_MOBILE = "mobile";
 

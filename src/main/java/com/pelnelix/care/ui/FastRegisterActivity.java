@@ -169,7 +169,7 @@ public class FastRegisterActivity extends BackActivity {
      */
     public void doVerifyMobile(String mobile) {
         mAction = ACTION_VERIFY_MOBILE;
-        executeRequest(new GsonRequest<VoidModel>(1, "http://care-service.example/oauth/sign_by_mobile.json",
+        executeRequest(new GsonRequest<VoidModel>(1, "https://care-service.example/oauth/sign_by_mobile.json",
                 SignByMobileApi.getParams(mobile), VoidModel.class, responseListener(), errorListener()));
     }
 
@@ -180,7 +180,7 @@ public class FastRegisterActivity extends BackActivity {
     public void doFastRegister(String mobile, String verifyCode, String openToken, String openId,
                                String grantType, String password) {
         mAction = ACTION_VERIFY_CODE;
-        executeRequest(new GsonRequest<VoidModel>(1, "http://care-service.example/oauth/sign_up_3rd.json",
+        executeRequest(new GsonRequest<VoidModel>(1, "https://care-service.example/oauth/sign_up_3rd.json",
                 OpenAccountSignUpApi.getParams(mobile,verifyCode,openToken,openId,grantType,password), VoidModel.class, responseListener(), errorListener()));
     }
 

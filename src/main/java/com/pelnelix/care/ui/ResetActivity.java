@@ -130,7 +130,7 @@ public class ResetActivity extends BackActivity {
         mMobile = mobile;
         mPassword = password;
         mAction = ACTION_REST_PASS;
-        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, "http://api.example/account/reset_password.json", ResetPasswordApi.getParams(mMobile, code, mPassword), VoidModel.class, responseListener(), errorListener()));
+        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, "https://api.example/account/reset_password.json", ResetPasswordApi.getParams(mMobile, code, mPassword), VoidModel.class, responseListener(), errorListener()));
 
     }
 
@@ -141,7 +141,7 @@ public class ResetActivity extends BackActivity {
         mMobile = mobile;
         mCode = code;
         mAction = ACTION_VERIFY_CODE;
-        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, "http://api.example/account/verify_code.json", VerifyCodeApi.getParams(mMobile, mCode), VoidModel.class, responseListener(), errorListener()));
+        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, "https://api.example/account/verify_code.json", VerifyCodeApi.getParams(mMobile, mCode), VoidModel.class, responseListener(), errorListener()));
 
     }
 
@@ -150,7 +150,7 @@ public class ResetActivity extends BackActivity {
      */
     public void doVerifyMobile(String mobile) {
         mAction = ACTION_VERIFY_MOBILE;
-        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, "http://api.example/account/verify_mobile.json", VerifyMobileApi.getParams(mobile), VoidModel.class, responseListener(), errorListener()));
+        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, "https://api.example/account/verify_mobile.json", VerifyMobileApi.getParams(mobile), VoidModel.class, responseListener(), errorListener()));
     }
 
 
@@ -160,7 +160,7 @@ public class ResetActivity extends BackActivity {
     private void doLogin() {
         mAction = ACTION_LOGIN;
         getLocation();
-        executeRequest(new GsonRequest<AccessToken>(Request.Method.POST, "http://api.example/oauth/access_token.json", AccessTokenApi.getParams(mMobile, mPassword, mGrantType, PhoneInformation.getIMEI(this), mLocationlng, mLocationlat), AccessToken.class, responseListener(), errorListener()));
+        executeRequest(new GsonRequest<AccessToken>(Request.Method.POST, "https://api.example/oauth/access_token.json", AccessTokenApi.getParams(mMobile, mPassword, mGrantType, PhoneInformation.getIMEI(this), mLocationlng, mLocationlat), AccessToken.class, responseListener(), errorListener()));
 
     }
 
@@ -169,7 +169,7 @@ public class ResetActivity extends BackActivity {
      */
     private void doUserShow() {
         mAction = ACTION_USERSHOW;
-        executeRequest(new GsonRequest<User>("http://api.example/users/show.json", UserShowApi.getParams(), User.class, responseListener(), errorListener()));
+        executeRequest(new GsonRequest<User>("https://api.example/users/show.json", UserShowApi.getParams(), User.class, responseListener(), errorListener()));
     }
 
 

@@ -241,7 +241,7 @@ public class WelcomeActivity extends BaseActivity {
             e.printStackTrace();
         }
 
-        executeRequest(new GsonRequest<AppVersion>(Request.Method.GET, "http://api.example/system/check_version.json",
+        executeRequest(new GsonRequest<AppVersion>(Request.Method.GET, "https://api.example/system/check_version.json",
                 CheckVersionApi.getParams(Build.VERSION.SDK_INT, Build.VERSION.RELEASE, versionCode, versionName),
                 AppVersion.class, responseListener(), errorListener()));
     }
@@ -251,7 +251,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void doLogin(String account, String password) {
         mGrantType = getString(R.string.login_type_care);
-        executeRequest(new GsonRequest<AccessToken>(Request.Method.POST, "http://api.example/oauth/access_token.json",
+        executeRequest(new GsonRequest<AccessToken>(Request.Method.POST, "https://api.example/oauth/access_token.json",
                 AccessTokenApi.getParams(account, password, mGrantType, PhoneInformation.getIMEI(this), mLocationlng, mLocationlat),
                 AccessToken.class, responseListener(), errorListener()));
     }
@@ -260,7 +260,7 @@ public class WelcomeActivity extends BaseActivity {
      * 快速登陆
      */
     private void doLoginFast(String openToken, String openId, String grantType) {
-        executeRequest(new GsonRequest<FastLoginAccessToken>(Request.Method.POST, "http://api.example/oauth/access_token.json",
+        executeRequest(new GsonRequest<FastLoginAccessToken>(Request.Method.POST, "https://api.example/oauth/access_token.json",
                 AccessTokenApi.getParamsFast(openToken, openId, mGrantType, PhoneInformation.getIMEI(this), mLocationlng, mLocationlat),
                 FastLoginAccessToken.class, responseListener(), errorListener()));
     }
@@ -269,7 +269,7 @@ public class WelcomeActivity extends BaseActivity {
      * 获取账户详细信息
      */
     private void doUserShow() {
-        executeRequest(new GsonRequest<User>("http://api.example/users/show.json",
+        executeRequest(new GsonRequest<User>("https://api.example/users/show.json",
                 UserShowApi.getParams(),
                 User.class, responseListener(), errorListener()));
     }

@@ -14,7 +14,7 @@ public class ChatUsersApi extends BaseApi{
 	/**
 	 * Endpoint for fetching user details; takes the ids in the "user_ids" parameter.
 	 */
-	public static final String URL = "http://api.example/users/list.json";
+	public static final String URL = "https://api.example/users/list.json";
 	public static final String PARAM_USER_IDS = "user_ids";
 
 	/**

@@ -10,7 +10,7 @@ import java.util.HashMap;
  */
 
 public class CommentListApi extends BaseApi{
-    public static final String URL = "http://service.example/order/comment/list.json";
+    public static final String URL = "https://service.example/order/comment/list.json";
 
     public static final String PARAM_PAGE = "page";
     public static final String PARAM_SIZE = "size";

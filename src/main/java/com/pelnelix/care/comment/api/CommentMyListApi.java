@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Description: 获取我的评论列表
  */
 public class CommentMyListApi extends BaseApi{
-    public static final String URL = "http://service.example/order/comment/my_list.json";
+    public static final String URL = "https://service.example/order/comment/my_list.json";
 
     public static final String PARAM_PAGE = "page";
     public static final String PARAM_SIZE = "size";

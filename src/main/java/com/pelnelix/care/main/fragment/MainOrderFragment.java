@@ -352,7 +352,7 @@ public class MainOrderFragment extends BaseFragment implements AbOnListViewListe
      * the fields before calling.
      */
     private void doOrderListTask(int typeId, int gender, int distance) {
-        executeRequest(new GsonRequest<Order.ResponseData>("http://care-service.example/order/list.json",
+        executeRequest(new GsonRequest<Order.ResponseData>("https://care-service.example/order/list.json",
                 OrderListApi.getParams(mTypeId, mGender, mDistance, mPage), Order.ResponseData.class, responseListener(), errorListener()));
     }
 

@@ -431,7 +431,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     private void doSeviceTypeApi() {
-        GsonRequest<ServiceType.ResponseData> request = new GsonRequest<ServiceType.ResponseData>("http://api.example/system/config.json",
+        GsonRequest<ServiceType.ResponseData> request = new GsonRequest<ServiceType.ResponseData>("https://api.example/system/config.json",
                 ServiceTypeApi.getParams(), ServiceType.ResponseData.class, responseListener(), errorListener());
         executeRequest(request);
     }
@@ -613,13 +613,13 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     public void doSignOutTask() {
-        GsonRequest<VoidModel> request = new GsonRequest<VoidModel>("http://api.example/oauth/sign_out.json", SignOutApi.getParams(),
+        GsonRequest<VoidModel> request = new GsonRequest<VoidModel>("https://api.example/oauth/sign_out.json", SignOutApi.getParams(),
                 VoidModel.class, responseListener(), errorListener());
         executeRequest(request);
     }
 
     private void doBindTokenTask(String cid) {
-        GsonRequest<VoidModel> request = new GsonRequest<VoidModel>(1, "http://api.example/oauth/bind_token.json",
+        GsonRequest<VoidModel> request = new GsonRequest<VoidModel>(1, "https://api.example/oauth/bind_token.json",
                 BindDeviceTokenApi.getParams(cid), VoidModel.class, responseListener(), errorListener());
         executeRequest(request);
     }

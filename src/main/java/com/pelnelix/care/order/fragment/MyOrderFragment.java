@@ -107,7 +107,7 @@ public class MyOrderFragment extends BaseFragment {
 	}
 	
 	public void initData() {
-		executeRequest(new GsonRequest<OrderMyTab.ResponseData>("http://orders.example/order/my_list/tabs_new.json",
+		executeRequest(new GsonRequest<OrderMyTab.ResponseData>("https://orders.example/order/my_list/tabs_new.json",
 				OrderTabsApi.getParams(), OrderMyTab.ResponseData.class, 
 				responseListener(), errorListener()));
 	}

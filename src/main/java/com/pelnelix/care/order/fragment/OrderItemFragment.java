@@ -117,7 +117,7 @@ public class OrderItemFragment extends BaseFragment implements AbOnListViewListe
 	}
 	
 	private void doMyOrderListTask() {
-		executeRequest(new GsonRequest<Order.ResponseData>("http://orders.example/order/my_list_new.json",
+		executeRequest(new GsonRequest<Order.ResponseData>("https://orders.example/order/my_list_new.json",
 				OrderMyListNewApi.getParams(mTabMenu.getAction(), mPage), 
 				Order.ResponseData.class, responseListener(), errorListener()));
 	}

@@ -299,7 +299,7 @@ public class OrderDetailActivity extends CloseActivity implements View.OnClickLi
     }
 
     private void doOrderShow() {
-        executeRequest(new GsonRequest<>(Request.Method.GET, "http://api.example/order/show.json",
+        executeRequest(new GsonRequest<>(Request.Method.GET, "https://api.example/order/show.json",
                 OrderShowApi.getParams(mOrder.getId()), Order.class, responseListener(), errorListener()));
     }
 
@@ -312,19 +312,19 @@ public class OrderDetailActivity extends CloseActivity implements View.OnClickLi
         HashMap<String, String> params;
         switch (action) {
             case ACTION_ORDER_CANCEL:
-                url = "http://api.example/order/cancel.json";
+                url = "https://api.example/order/cancel.json";
                 params = OrderCancelApi.getParams(mOrder.getId());
                 break;
             case ACTION_ORDER_COMPLETE:
-                url = "http://api.example/order/complete.json";
+                url = "https://api.example/order/complete.json";
                 params = OrderCompleteApi.getParams(mOrder.getId());
                 break;
             case ACTION_ORDER_ACCEPT:
-                url = "http://api.example/order/agree.json";
+                url = "https://api.example/order/agree.json";
                 params = OrderAcceptApi.getParams(mOrder.getId());
                 break;
             default:
-                url = "http://api.example/order/refuse.json";
+                url = "https://api.example/order/refuse.json";
                 params = OrderRefuseApi.getParams(mOrder.getId());
                 break;
         }
@@ -337,7 +337,7 @@ public class OrderDetailActivity extends CloseActivity implements View.OnClickLi
      */
     public void doAddComment(int score, String content) {
         mAction = ACTION_ORDER_COMMENT;
-        executeRequest(new GsonRequest<>(Request.Method.POST, "http://api.example/order/comment/add.json",
+        executeRequest(new GsonRequest<>(Request.Method.POST, "https://api.example/order/comment/add.json",
                 CommentAddApi.getParams(mOrder.getId(), score, content), VoidModel.class,
                 responseListener(), errorListener()));
     }

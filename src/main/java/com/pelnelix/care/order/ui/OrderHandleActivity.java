@@ -351,7 +351,7 @@ public class OrderHandleActivity extends CloseActivity {
         executeRequest(
             new GsonRequest<>(
                 Request.Method.GET,
-                "http://api.example/order/show.json",
+                "https://api.example/order/show.json",
                 OrderShowApi.getParams(mOrder.getId()),
                 Order.class,
                 responseListener(),
@@ -367,7 +367,7 @@ public class OrderHandleActivity extends CloseActivity {
         executeRequest(
             new GsonRequest<>(
                 Request.Method.POST,
-                "http://api.example/order/grab.json",
+                "https://api.example/order/grab.json",
                 OrderHandleApi.getParams(mOrder.getId()),
                 VoidModel.class,
                 responseListener(),
@@ -382,7 +382,7 @@ public class OrderHandleActivity extends CloseActivity {
         executeRequest(
             new GsonRequest<>(
                 Request.Method.POST,
-                "http://api.example/order/agree.json",
+                "https://api.example/order/agree.json",
                 OrderAcceptApi.getParams(mOrder.getId()),
                 VoidModel.class,
                 responseListener(),
@@ -397,7 +397,7 @@ public class OrderHandleActivity extends CloseActivity {
         executeRequest(
                 new GsonRequest<>(
                         Request.Method.POST,
-                        "http://api.example/order/refuse.json",
+                        "https://api.example/order/refuse.json",
                         OrderRefuseApi.getParams(mOrder.getId()),
                         VoidModel.class,
                         responseListener(),

@@ -139,14 +139,14 @@ public class OrderPayActivity extends BackActivity {
                 mPaidLast = 0L;
             }
         }
-        executeRequest(new GsonRequest<>(Request.Method.POST, "http://service.example/order/pay_confirm.json",
+        executeRequest(new GsonRequest<>(Request.Method.POST, "https://service.example/order/pay_confirm.json",
                 OrderPayCommentApi.getParams(mOrder.getId(), mCouponid, mCashPrice, mPaidLast),
                 OrderBill.class, responseListener(), errorListener()));
     }
 
     private void doOrderPay() {
         mAction = MESSAGE_ORDER_PAY;
-        executeRequest(new GsonRequest<>(Request.Method.POST, "http://service.example/order/pay.json",
+        executeRequest(new GsonRequest<>(Request.Method.POST, "https://service.example/order/pay.json",
                 OrderPayApi.getParams(mOrder.getId()), OrderBill.class, responseListener(), errorListener()));
     }
 

@@ -6,7 +6,7 @@ import com.pelnelix.care.UserManager;
 import java.util.HashMap;
 
 public class BlackListApi extends BaseApi {
-    public static final String URL                      = "http://care-service.example/users/blacklist.json";
+    public static final String URL                      = "https://care-service.example/users/blacklist.json";
     public static final String PARAM_PAGE = "page";
 
     

@@ -6,7 +6,7 @@ import com.pelnelix.care.UserManager;
 import java.util.HashMap;
 
 public class BlackListRemoveApi extends BaseApi {
-    public static final String URL                      = "http://care-service.example/users/blacklist/remove.json";
+    public static final String URL                      = "https://care-service.example/users/blacklist/remove.json";
     public static final String PARAMUSERID = "user_id";
 
     

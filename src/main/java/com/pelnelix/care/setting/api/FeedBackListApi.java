@@ -6,7 +6,7 @@ import com.pelnelix.care.UserManager;
 import java.util.HashMap;
 
 public class FeedBackListApi extends BaseApi {
-    public static final String URL                      = "http://care-service.example/system/feedback_list.json";
+    public static final String URL                      = "https://care-service.example/system/feedback_list.json";
     public static final String PARAM_PAGE = "page";
 
     

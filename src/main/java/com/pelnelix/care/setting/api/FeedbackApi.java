@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public class FeedbackApi extends BaseApi {
 
-    public static final String URL          = "http://care-service.example/system/feedback.json";
+    public static final String URL          = "https://care-service.example/system/feedback.json";
     public static final String PARAM_OAUTH_TOKEN      = "oauth_token";
     public static final String PARAM_CONTENT        = "content";
     public static final String PARAM_ORDER_ID   = "order_id";

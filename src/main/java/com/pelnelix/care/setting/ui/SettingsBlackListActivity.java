@@ -56,14 +56,14 @@ public class SettingsBlackListActivity extends BackActivity implements
 	public void doBlackUserDestory(User user){
 		mRemoveUser = user;
 		GsonRequest<VoidModel> response = new GsonRequest<VoidModel>(Request.Method.POST,
-				"http://service.example/users/blacklist/remove.json", BlackListRemoveApi.getParams(user.getId()),
+				"https://service.example/users/blacklist/remove.json", BlackListRemoveApi.getParams(user.getId()),
 				VoidModel.class, responseListener(), errorListener());
 		executeRequest(response);
 	}
 
 	private void initData(int mPage) {
 		GsonRequest<User.ResponseData> response = new GsonRequest<User.ResponseData>(
-				"http://service.example/users/blacklist.json",
+				"https://service.example/users/blacklist.json",
 				BlackListApi.getParams(mPage),
 				User.ResponseData.class, responseListener(), errorListener());
 		executeRequest(response);

@@ -90,7 +90,7 @@ public class SettingsChangePasswordActivity extends BackActivity {
             } else {
                 mSubmit.setClickable(false);
                 executeRequest(new GsonRequest<VoidModel>(Request.Method.POST,
-                        "http://service.example/account/update_password.json",
+                        "https://service.example/account/update_password.json",
                         UserUpdatePasswordApi.getParams(MD5Utils.getMD5(mNewPassword)),
                         VoidModel.class, responseListener(), errorListener()));
             }

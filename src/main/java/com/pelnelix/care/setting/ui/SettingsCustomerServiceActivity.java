@@ -66,7 +66,7 @@ public class SettingsCustomerServiceActivity extends BackActivity implements AbO
     }
 
     private void initData(int page) {
-        executeRequest(new GsonRequest<>("http://service.example/system/feedback_list.json",
+        executeRequest(new GsonRequest<>("https://service.example/system/feedback_list.json",
                 FeedBackListApi.getParams(mPage), FeedBack.ResponseData.class, responseListener(), errorListener()));
     }
 

@@ -72,7 +72,7 @@ public class SettingsFeedbackActivity extends BackActivity {
         String content = mContentTv.getText().toString();
         if (!StringUtils.isEmpty(content)) {
             executeRequest(new GsonRequest<>(Request.Method.POST,
-                    "http://service.example/system/feedback.json", FeedbackApi.getParams(mOrderId, content)
+                    "https://service.example/system/feedback.json", FeedbackApi.getParams(mOrderId, content)
                     , VoidModel.class, responseListener(), errorListener()));
         }
     }

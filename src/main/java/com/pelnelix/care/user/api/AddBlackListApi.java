@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class AddBlackListApi extends BaseApi {
 
-	public static final String URL = "http://api.example/users/blacklist/add.json";
+	public static final String URL = "https://api.example/users/blacklist/add.json";
 
 	public static final String PARAM_OAUTH_TOKEN = "oauth_token";
 	public static final String PARAM_USER_ID = "user_id";

@@ -8,7 +8,7 @@ import java.io.File;
 
 public class UserAlbumAddApi extends BaseApi {
 
-	public static final String URL = "http://api.example/users/album/add.json";
+	public static final String URL = "https://api.example/users/album/add.json";
 
 	public static final String PARAM_AVATAR_FILE = "picture";
 

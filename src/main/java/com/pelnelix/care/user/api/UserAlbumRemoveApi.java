@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class UserAlbumRemoveApi extends BaseApi {
 
-	public static final String URL = "http://api.example/users/album/remove.json";
+	public static final String URL = "https://api.example/users/album/remove.json";
 
 	public static final String PARAM_ID = "id";
 

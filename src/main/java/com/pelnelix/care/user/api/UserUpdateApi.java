@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public class UserUpdateApi extends BaseApi {
 
-	public static final String URL = "http://api.example/users/update.json";
+	public static final String URL = "https://api.example/users/update.json";
 
 	public static final String KEY_FIRST_NAME = "first_name";
 	public static final String KEY_LAST_NAME = "last_name";

@@ -8,7 +8,7 @@ import java.io.File;
 
 public class UserUpdateAvatarApi extends BaseApi {
 
-	public static final String URL = "http://api.example/users/update_avatar.json";
+	public static final String URL = "https://api.example/users/update_avatar.json";
 
 	public static final String PARAM_AVATAR_FILE = "picture";
 

@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 public class UserUpdatePasswordApi extends BaseApi {
 
-	public static final String URL = "http://api.example/account/update_password.json";
+	public static final String URL = "https://api.example/account/update_password.json";
 
 	public static final String PARAM_PASSWORD = "password";
 

@@ -8,7 +8,7 @@ import java.io.File;
 
 public class UsersAuthApi extends BaseApi {
 
-	public static final String URL = "http://api.example/users/auth.json";
+	public static final String URL = "https://api.example/users/auth.json";
 
 	public static final String PARAM_OAUTH_TOKEN = "oauth_token";
 	public static final String PARAM_OAUTH_NAME = "name";

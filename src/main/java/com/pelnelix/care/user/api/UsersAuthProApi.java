@@ -8,7 +8,7 @@ import java.io.File;
 
 public class UsersAuthProApi extends BaseApi {
 
-	public static final String URL = "http://api.example/users/auth_pro.json";
+	public static final String URL = "https://api.example/users/auth_pro.json";
 
 	public static final String PARAM_OAUTHPRO_PICTUER = "picture";
 

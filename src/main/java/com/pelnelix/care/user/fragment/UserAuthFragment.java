@@ -70,7 +70,7 @@ public class UserAuthFragment extends BaseFragment {
 	private void doUserShowApi() {
 		// method 0 = GET
 		GsonRequest<User> request = new GsonRequest<>(0,
-				"http://api.example/users/show.json", UserShowApi.getParams(),
+				"https://api.example/users/show.json", UserShowApi.getParams(),
 				User.class, responseListener(), errorListener());
 		executeRequest(request);
 	}

@@ -346,7 +346,7 @@ public class UserInfoFragment extends BaseFragment implements AlbumAdapter.OnAlb
 		mAction = ACTION_USER_SHOW;
 		executeRequest(new GsonRequest<User>(
 				Method.GET,
-				"http://service.example/users/show.json",
+				"https://service.example/users/show.json",
 				UserShowApi.getParams(),
 				User.class,
 				responseListener(),
@@ -359,7 +359,7 @@ public class UserInfoFragment extends BaseFragment implements AlbumAdapter.OnAlb
 	private void updateAvatar(File file){
 		executeRequest(new MultipartRequest<UserAvatar>(
 				Method.POST,
-				"http://service.example/users/update_avatar.json",
+				"https://service.example/users/update_avatar.json",
 				UserUpdateAvatarApi.getParams(file),
 				UserAvatar.class,
 				responseListener(),
@@ -372,7 +372,7 @@ public class UserInfoFragment extends BaseFragment implements AlbumAdapter.OnAlb
 	private void removeAlbum(int id){
 		executeRequest(new GsonRequest<VoidModel>(
 				Method.POST,
-				"http://service.example/users/album/remove.json",
+				"https://service.example/users/album/remove.json",
 				UserAlbumRemoveApi.getParams(id),
 				VoidModel.class,
 				responseListener(),
@@ -385,7 +385,7 @@ public class UserInfoFragment extends BaseFragment implements AlbumAdapter.OnAlb
 	private void addAlbum(File file){
 		executeRequest(new MultipartRequest<Album>(
 				Method.POST,
-				"http://service.example/users/album/add.json",
+				"https://service.example/users/album/add.json",
 				UserAlbumAddApi.getParams(file),
 				Album.class,
 				responseListener(),
@@ -400,7 +400,7 @@ public class UserInfoFragment extends BaseFragment implements AlbumAdapter.OnAlb
 		mAction = ACTION_USER_UPDATE;
 		executeRequest(new GsonRequest<User>(
 				Method.POST,
-				"http://service.example/users/update.json",
+				"https://service.example/users/update.json",
 				param,
 				User.class,
 				responseListener(),

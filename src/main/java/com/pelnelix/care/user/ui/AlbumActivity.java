@@ -64,7 +64,7 @@ public class AlbumActivity extends BaseActivity {
 	// method 0 is GET
 	private void doUserShowApi(int userid) {
 		executeRequest(new GsonRequest<User>(0,
-				"http://api.example/users/show.json", UserShowApi.getParams(userid),
+				"https://api.example/users/show.json", UserShowApi.getParams(userid),
 				User.class, responseListener(), errorListener()));
 	}
 

@@ -43,9 +43,9 @@ import com.pelnelix.care.user.model.User;
 @SuppressLint("InflateParams")
 public class UserProfileActivity extends CloseActivity implements AbOnListViewListener {
 
-    private static final String URL_COMMENT = "http://care.example/order/comment/my_list.json";
+    private static final String URL_COMMENT = "https://care.example/order/comment/my_list.json";
 
-    private static final String URL_SHOW = "http://care.example/users/show.json";
+    private static final String URL_SHOW = "https://care.example/users/show.json";
 
     public static final String INTENT_TYPE = "EXTRA_TYPE";
     public static final int INTENT_TYPE_CUSTOM = 1;
@@ -303,7 +303,7 @@ public class UserProfileActivity extends CloseActivity implements AbOnListViewLi
 
     private void addBlackList() {
         executeRequest(new GsonRequest<VoidModel>(Request.Method.POST,
-            "http://care.example/users/blacklist/add.json", AddBlackListApi.getParams(mUserId),
+            "https://care.example/users/blacklist/add.json", AddBlackListApi.getParams(mUserId),
             VoidModel.class, UserProfileActivity.this.responseListener(), errorListener()));
     }
 

@@ -118,7 +118,7 @@ public class WalletInfoFragment extends BaseFragment {
     private void showWallet() {
 
         GsonRequest<Wallet> gsonObject = new GsonRequest<Wallet>(
-                "http://care.example/wallet/show.json",
+                "https://care.example/wallet/show.json",
                 WalletShowApi.getParams(),
                 Wallet.class,
                 responseListener(),
@@ -136,7 +136,7 @@ public class WalletInfoFragment extends BaseFragment {
 
         GsonRequest<VoidModel> gsonObject = new GsonRequest<VoidModel>(
                 Request.Method.POST,
-                "http://care.example/wallet/cash.json",
+                "https://care.example/wallet/cash.json",
                 WalletCashApi.getParams(amount, 0),
                 VoidModel.class,
                 responseListener(),
@@ -151,7 +151,7 @@ public class WalletInfoFragment extends BaseFragment {
     @SuppressWarnings("unchecked")
     private void doSeviceTypeApi() {
         GsonRequest<ServiceType.ResponseData> gsonObject = new GsonRequest<ServiceType.ResponseData>(
-                "http://care.example/system/config.json",
+                "https://care.example/system/config.json",
                 ServiceTypeApi.getParams(),
                 ServiceType.ResponseData.class,
                 responseListener(),

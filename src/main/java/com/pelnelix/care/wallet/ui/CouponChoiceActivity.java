@@ -64,7 +64,7 @@ public class CouponChoiceActivity extends BackActivity {
     }
 
     private void doCouponList() {
-        executeRequest(new GsonRequest<Coupon.ResponseData>("http://care.example/wallet/coupon/list.json",
+        executeRequest(new GsonRequest<Coupon.ResponseData>("https://care.example/wallet/coupon/list.json",
                 CouponListApi.getParams(mOrder.getId()), Coupon.ResponseData.class,
                 responseListener(), errorListener()));
     }

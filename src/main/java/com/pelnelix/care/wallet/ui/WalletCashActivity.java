@@ -80,7 +80,7 @@ public class WalletCashActivity extends BackActivity {
     }
 
     private void doAccountList() {
-        executeRequest(new GsonRequest<Account.ResponseData>("http://care.example/wallet/account/list.json",
+        executeRequest(new GsonRequest<Account.ResponseData>("https://care.example/wallet/account/list.json",
                 AccountListApi.getParams(), Account.ResponseData.class,
                 responseListener(), errorListener()));
     }
@@ -133,7 +133,7 @@ public class WalletCashActivity extends BackActivity {
         }
 
         mSubmit.setEnabled(false);
-        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, "http://care.example/wallet/cash.json",
+        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, "https://care.example/wallet/cash.json",
                 WalletCashApi.getParams(amount, mAccount.getId()), VoidModel.class,
                 responseListener(), errorListener()));
     }
