@@ -35,6 +35,12 @@ public class EMGroupManager {
         }
     }
 
+    public void removeGroupChangeListener(GroupChangeListener listener) {
+        synchronized (groupChangeListeners) {
+            groupChangeListeners.remove(listener);
+        }
+    }
+
     /** Loads the groups kept on this device: the stand-in keeps them only in memory, so nothing to do. */
     public void loadAllGroups() {
     }

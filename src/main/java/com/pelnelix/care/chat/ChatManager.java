@@ -149,7 +149,7 @@ public class ChatManager {
         }
         String password = UserManager.getInstance().getToken().getChatToken();
         if (StringUtils.isEmpty(password)) {
-            password = "123456";
+            return; // no chat password in the token: no chat sign-in
         }
         EMChatManager.getInstance().login(username, password, new EMCallBack() {
 

@@ -21,7 +21,10 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.map.Marker;
+import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
 import com.easemob.chat.EMChatManager;
 import com.pelnelix.care.R;
@@ -119,6 +122,28 @@ public class ChatTest {
 		LatLng shown = ((MapView) app.waitFor(MapActivity.class).findViewById(R.id.bmapView)).getMap().getMapStatus().target;
 		assertEquals(39.92, shown.latitude, 1e-9);
 		assertEquals(116.41, shown.longitude, 1e-9);
+	}
+
+	@Test
+	public void aPointDraggedAndSentAtOnceGoesWithoutTheFixsAddress() {
+		System.setProperty("care.location", "39.9200,116.4100");
+		start();
+		openGroups();
+		app.pickRow("list", 0);
+		app.tap("chat_group_join_button");
+		final ChatActivity chat = app.waitFor(ChatActivity.class);
+		app.tap("chat_location");
+		MapActivity share = app.waitFor(MapActivity.class);
+		BaiduMap map = ((MapView) share.findViewById(R.id.bmapView)).getMap();
+		app.waitFor("the marker", () -> map.getOverlays().stream().anyMatch(o -> o instanceof Marker), 10);
+		app.settle(500); // the fix's address has come
+		for (Overlay o : map.getOverlays()) {
+			if (o instanceof Marker)
+				map.dragMarker((Marker) o, new LatLng(39.93, 116.42));
+		}
+		app.menu("action_send"); // before the dragged point's address comes
+		app.waitFor("the location", () -> rows(chat).size() == 1, 10);
+		assertFalse(rows(chat).get(0), rows(chat).get(0).contains("Near 39.92000, 116.41000"));
 	}
 
 	@Test

@@ -57,6 +57,7 @@ public class MapActivity extends CloseActivity {
     private GeoCoder mSearch;
     private BDLocation mLastLocation;
     private String address;
+    private int mPendingGeoCodes;
     private ProgressDialog mProgressDialog;
     private boolean isShowMap;
     private MenuItem mItem;
@@ -219,13 +220,13 @@ public class MapActivity extends CloseActivity {
             public void onMarkerDrag(Marker marker) {
             }
 
-            // The marker is added only after the first fix has set mLastLocation, so it is
-            // non-null here. The drag result overwrites that fix's coordinates, and sendLocation
-            // returns them.
+            // The marker is added only after the first fix has set mLastLocation. The dragged
+            // point replaces that fix, without the fix's address, and sendLocation returns it.
             @Override
             public void onMarkerDragEnd(Marker marker) {
                 //获取拖动后的经纬度
                 LogUtils.info(TAG, "onMarkerDragEnd: location=" + marker.getPosition());
+                mLastLocation = new BDLocation();
                 mLastLocation.setLatitude(marker.getPosition().latitude);
                 mLastLocation.setLongitude(marker.getPosition().longitude);
                 getReverseGeoCode();
@@ -235,11 +236,14 @@ public class MapActivity extends CloseActivity {
 
     private void getReverseGeoCode() {
         // Cleared first so that, until the new reverse-geocode result arrives, sendLocation falls
-        // back to the fix's own address string instead of sending the address of an earlier point.
+        // back to the fix's own address string (none for a dragged point) instead of sending the
+        // address of an earlier point.
         address = null;
         if (mSearch != null && mLastLocation != null) {
             LatLng point = new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude());
-            mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(point));
+            if (mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(point))) {
+                mPendingGeoCodes++;
+            }
         }
     }
 
@@ -253,9 +257,9 @@ public class MapActivity extends CloseActivity {
 
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
-            // Only a successful result sets the address; on failure it stays null and the fallback
-            // in sendLocation applies.
-            if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
+            // Only a successful result for the latest point sets the address; on failure it stays
+            // null and the fallback in sendLocation applies.
+            if (--mPendingGeoCodes == 0 && reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                 LogUtils.info(TAG, "onGetReverseGeoCodeResult: address=" + reverseGeoCodeResult.getAddress());
                 address = reverseGeoCodeResult.getAddress();
             }

@@ -31,6 +31,7 @@ public class PublicGroupsFragment extends BaseFragment {
 	ListView listView;
 
 	private GroupsAdapter adapter;
+	private GroupChangeListener mGroupChangeListener;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -52,15 +53,24 @@ public class PublicGroupsFragment extends BaseFragment {
 
 	@Override
 	public void onResume() {
-		// Reloads the public group list on every resume, before super.onResume.
-		initData();
+		// Reloads the public group list on every resume, before super.onResume, off the UI thread.
+		new Thread(new Runnable() {
+			public void run() {
+				initData();
+			}
+		}).start();
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		EMGroupManager.getInstance().removeGroupChangeListener(mGroupChangeListener);
+		super.onDestroyView();
 	}
 
 	private void initView() {
 		// Only a destroyed group triggers a reload. Every other group event is ignored here.
-		EMGroupManager.getInstance().addGroupChangeListener(
-				new GroupChangeListener() {
+		mGroupChangeListener = new GroupChangeListener() {
 
 					@Override
 					public void onUserRemoved(String groupId, String groupName) {
@@ -102,7 +112,8 @@ public class PublicGroupsFragment extends BaseFragment {
 					public void onApplicationAccept(String groupId,
 							String groupName, String accepter) {
 					}
-				});
+				};
+		EMGroupManager.getInstance().addGroupChangeListener(mGroupChangeListener);
 	}
 
 	/**
@@ -115,9 +126,10 @@ public class PublicGroupsFragment extends BaseFragment {
 			final List<EMGroupInfo> grouplist = EMGroupManager.getInstance()
 					.getAllPublicGroupsFromServer();
 			// ui线程中更新
-			getActivity().runOnUiThread(new Runnable() {
-				// The adapter and click handler are set inside runOnUiThread, so the views are
-				// touched on the UI thread whichever thread initData runs on.
+			listView.post(new Runnable() {
+				// The adapter and click handler are set in a post to the list, so the views are
+				// touched on the UI thread whichever thread initData runs on, and only while the
+				// list is in a window.
 				public void run() {
 					adapter = new GroupsAdapter(getActivity(), 1, grouplist);
 					listView.setAdapter(adapter);
