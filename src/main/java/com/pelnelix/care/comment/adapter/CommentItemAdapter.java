@@ -114,6 +114,7 @@ public class CommentItemAdapter extends BaseAdapter {
 		final Comment comment = mComments.get(position);
 		//load avatar image
 		if(StringUtils.isEmpty(comment.getUser().getAvatarUrl())){
+			holder.mUserHeadIv.setTag(null); // a load the recycled row started earlier must not land here
 			if (comment.getUser().isMale()) {
 				holder.mUserHeadIv.setImageResource(R.drawable.ic_default_male);
 			} else if (comment.getUser().isFemale()) {
@@ -140,6 +141,7 @@ public class CommentItemAdapter extends BaseAdapter {
 		holder.mUserContentTv.setText(comment.getContent());
 		
 		if(StringUtils.isEmpty(comment.getTradeUser().getAvatarUrl())){
+			holder.mTradeUserHeadIv.setTag(null); // a load the recycled row started earlier must not land here
 			if (comment.getTradeUser().isMale()) {
 				holder.mTradeUserHeadIv.setImageResource(R.drawable.ic_default_male);
 			} else if (comment.getTradeUser().isFemale()) {

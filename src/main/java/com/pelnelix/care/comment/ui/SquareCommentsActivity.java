@@ -63,6 +63,7 @@ public class SquareCommentsActivity extends CloseActivity implements
 	private static final int ACTION_LOADMORE = 4;
 	private int mAction;
 	private int mPage;
+	private GsonRequest<Comment.ResponseData> mCommentRequest;
 
 	private CBViewHolderCreator mCbHolder = new CBViewHolderCreator<NetworkImageHolderView>() {
 		@Override
@@ -217,6 +218,10 @@ public class SquareCommentsActivity extends CloseActivity implements
 				url, CommentListApi.getParams(mListModel, page),
 				Comment.ResponseData.class, responseListener(),
 				errorListener());
+		if (mCommentRequest != null) {
+			mCommentRequest.cancel(); // the answer to an earlier action or tab is not wanted now
+		}
+		mCommentRequest = request;
 		executeRequest(request);
 	}
 
