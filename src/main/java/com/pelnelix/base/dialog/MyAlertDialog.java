@@ -42,7 +42,7 @@ public class MyAlertDialog extends MyDialog {
      */
     public MyAlertDialog setItems(int itemsId, AdapterView.OnItemClickListener listener) {
         this.setCustomView(mCustomView);
-        mListView.setAdapter(new ArrayAdapter(mContext, android.R.layout.simple_list_item_1, itemsId));
+        mListView.setAdapter(new ArrayAdapter(mContext, android.R.layout.simple_list_item_1, mContext.getResources().getTextArray(itemsId)));
         mListView.setOnItemClickListener(listener);
         return this;
     }

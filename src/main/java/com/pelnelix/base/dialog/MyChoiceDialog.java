@@ -39,7 +39,7 @@ public class MyChoiceDialog extends MyDialog {
      * The listener is used as given, so a click here does not dismiss the dialog.
      */
     public MyChoiceDialog setItems(int itemsId, AdapterView.OnItemClickListener listener) {
-        mListView.setAdapter(new ArrayAdapter(mContext, android.R.layout.simple_list_item_1, itemsId));
+        mListView.setAdapter(new ArrayAdapter(mContext, android.R.layout.simple_list_item_1, mContext.getResources().getTextArray(itemsId)));
         mListView.setOnItemClickListener(listener);
         this.setCustomView(mCustomView);
         // Sizes the list from its rows, so it must run after setAdapter and after the view is

@@ -32,8 +32,9 @@ public class AreaDatabase extends BaseDbHelper {
 		// Only the first matching row is read, and the cursor is closed before returning.
 		Cursor cursor = query(null, AreaTable.ID + "= ?", new String[] { String.valueOf(id) }, null);
 		if (null != cursor) {
-			cursor.moveToFirst();
-			model = Area.fromCursor(cursor);
+			if (cursor.moveToFirst()) {
+				model = Area.fromCursor(cursor);
+			}
 			cursor.close();
 		}
 		return model;
@@ -44,8 +45,9 @@ public class AreaDatabase extends BaseDbHelper {
 		// The title must match exactly; if several rows share it, only the first is returned.
 		Cursor cursor = query(null, AreaTable.TITLE + "= ?", new String[] { title }, null);
 		if (null != cursor) {
-			cursor.moveToFirst();
-			model = Area.fromCursor(cursor);
+			if (cursor.moveToFirst()) {
+				model = Area.fromCursor(cursor);
+			}
 			cursor.close();
 		}
 		return model;
