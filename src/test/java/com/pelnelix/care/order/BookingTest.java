@@ -3,6 +3,7 @@ package com.pelnelix.care.order;
 import static org.junit.Assert.assertEquals;
 
 import android.app.DatePickerDialog;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
@@ -122,6 +123,21 @@ public class BookingTest {
 			assertEquals(39.9087, o.location.lat, 1e-6);
 			assertEquals(116.3975, o.location.lng, 1e-6);
 		}
+	}
+
+	@Test
+	public void aTypedAddressGoesBackOnlyOnceItsOwnPointIsFound() {
+		openBooking();
+		app.tap("reservation_care_address");
+		app.waitFor(LocationActivity.class);
+		app.waitFor("the suggestions near the fix", () -> ((ListView) app.find("activity_location_list")).getCount() > 0, 10);
+		// a search at once, before the geocode has answered, is refused rather than sent with no point of its own
+		app.type("location_activity_edit", "12 Garden Rd");
+		app.menu("activity_location_search");
+		app.waitForToast("Address not found, pick one from the list");
+		app.menu("activity_location_search");
+		app.waitFor(ReservationCareActivity.class);
+		assertEquals("12 Garden Rd", text("reservation_care_address"));
 	}
 
 	/** Picks the day so many days from today in the date picker; returns it. */

@@ -121,10 +121,11 @@ public class LocationActivity extends BackActivity {
 			public void afterTextChanged(Editable s) {
 				// Geocoding runs only once mCity is known, and mCity is set only when a suggestion
 				// row is drawn. Text typed before any suggestions appear is not geocoded and does
-				// not update mAddress.
+				// not update mAddress. Otherwise mAddress stays empty until the geocode answers with
+				// the text's own point, so the text is never returned with an earlier place's point.
 				if (!StringUtils.isEmpty(mCity)){
 					mGeoCoder.geocode(new GeoCodeOption().city(mCity).address(s.toString()));
-					mAddress = s.toString();
+					mAddress = null;
 				}
 			}
 		});
@@ -433,10 +434,10 @@ public class LocationActivity extends BackActivity {
 			// A new row is inflated on every call, and convertView is not reused.
 			final View view = getLayoutInflater().inflate(android.R.layout.simple_list_item_1, null);
 			final TextView tv = (TextView) view.findViewById(android.R.id.text1);
-			SuggestionResult.SuggestionInfo info = getItem(position);
+			final SuggestionResult.SuggestionInfo info = getItem(position);
 			final String address = info.city + "-" + info.district + info.key;
 			// Only the city is taken from the row; the address and point returned are set where
-			// a row is chosen (its text is geocoded in onGetGeoCodeResult).
+			// a row is chosen (its text is geocoded, within its own city, in onGetGeoCodeResult).
 			mCity = info.city;
 			tv.setText(address);
 			view.setOnClickListener(new View.OnClickListener() {
@@ -444,7 +445,8 @@ public class LocationActivity extends BackActivity {
 				@Override
 				public void onClick(View v) {
 					// Setting the text fires afterTextChanged, which geocodes this address within
-					// mCity.
+					// mCity, the chosen row's city and not that of the last row drawn.
+					mCity = info.city;
 					mLocatonEd.setText(address);
 				}
 			});
