@@ -87,9 +87,10 @@ public class MyOrderItemAdapter extends BaseAdapter {
 		// This field is overwritten on every bind, so it only describes the row being bound in
 		// this call.
 		mUser = order.getUser();
-		// Rows are recycled, so the avatar is reset first; otherwise a row without an avatar URL
-		// would show the previous row's image.
+		// Rows are recycled, so the avatar and its tag are reset first; otherwise a row without an
+		// avatar URL would show the previous row's image, now or when its download arrives.
 		viewHolder.avatar.setImageDrawable(mDefaultDrawable);
+		viewHolder.avatar.setTag(null);
 		if(mUser!=null){
 			viewHolder.username.setText(order.getUser().getShortName());
 			if(!StringUtils.isEmpty(mUser.getAvatarUrl())){
@@ -97,11 +98,15 @@ public class MyOrderItemAdapter extends BaseAdapter {
 				viewHolder.imageRequest = ImageCacheManager.loadImage(order.getUser().getAvatarUrl(),
 						ImageCacheManager.getImageListener(order.getUser().getAvatarUrl(), viewHolder.avatar, mDefaultDrawable));
 			}
+		}else{
+			viewHolder.username.setText("");
 		}
 		viewHolder.date.setText(order.getDateInfo());
 		viewHolder.type.setText(order.getTypeInfo());
 		if(order.getLocation()!=null){
 			viewHolder.address.setText(order.getLocation().getAddress());
+		}else{
+			viewHolder.address.setText("");
 		}
 		// The price pattern comes from resources and is rebuilt for every row.
 		DecimalFormat df = new DecimalFormat(MyApp.getContext().getString(R.string.wallet_price_format));
