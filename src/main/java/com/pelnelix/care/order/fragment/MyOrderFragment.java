@@ -82,9 +82,10 @@ public class MyOrderFragment extends BaseFragment {
 	}
 	
 	private void initView() {
-		// The first response builds the adapter and wires the strip. Later responses swap the list
-		// and notify both the adapter and the strip, so titles with counts are redrawn.
-		if(mAdapter == null) {
+		// The first response for a view builds the adapter and wires the strip (a view made again
+		// for this fragment starts without them). Later responses swap the list and notify both
+		// the adapter and the strip, so titles with counts are redrawn.
+		if(mAdapter == null || mViewPager.getAdapter() == null) {
 			mAdapter = new MyAdapter(getChildFragmentManager(), mTabMenus);
 			mViewPager.setAdapter(mAdapter);
 			// Keeps up to three pages on each side of the current one alive.
@@ -162,17 +163,19 @@ public class MyOrderFragment extends BaseFragment {
 		}
 		
 		/**
-		 * Empties the list held so far, then uses the new list by reference.
+		 * Empties the list held so far, then uses the new list by reference. The pages made for the
+		 * old list are dropped, so each page is made again for its new tab.
 		 */
 		public void setList(ArrayList<OrderMyTab> mMenus) {
 			this.mTabMenus.clear();
 			this.mTabMenus = mMenus;
+			mFragments.clear();
 		}
 
 		@Override
 		public Fragment getItem(int position) {
-			// Fragments are cached by position, so a position keeps the fragment first created for
-			// it, with the tab it got then.
+			// Fragments are cached by position until the tab list is replaced, so a position keeps
+			// the fragment created for its tab in this list.
 			OrderItemFragment fragment = mFragments.get(String.valueOf(position));
 			if (fragment == null) {
 				fragment = OrderItemFragment.getInstance(mTabMenus.get(position));
