@@ -116,9 +116,22 @@ public class OrderHandleActivity extends CloseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        mMapView.onResume();
         // Refetch on every resume. Views and map are only filled once the fresh Order reaches
         // loadingData, so coming back to this screen shows the server's current state.
         doOrderShow();
+    }
+
+    @Override
+    protected void onPause() {
+        mMapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mMapView.onDestroy();
+        super.onDestroy();
     }
 
     /**
