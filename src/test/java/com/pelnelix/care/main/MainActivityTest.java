@@ -25,6 +25,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -270,6 +271,26 @@ public class MainActivityTest {
 		main.startActivity(shadowOf(n.contentIntent).getSavedIntent()); // the user taps it
 		app.waitFor("notices", () -> content() instanceof NoticeFragment, 10);
 		assertNull(shadowOf(nm).getNotification(10000)); // the notices screen took it away
+	}
+
+	@Test
+	public void aNoticeNotificationThatStartsTheMainScreenOpensTheNoticesOnlyOnce() {
+		startSignedIn();
+		// the user has left the main screen and taps a notice notification: it starts again on the notices
+		MainActivity left = main;
+		left.finish();
+		left.startActivity(new Intent(left, MainActivity.class)
+				.putExtra("com.pelnelix.care.EXTRA_CLASS_NAME", NoticeFragment.class.getName()));
+		app.waitFor("a new main screen", () -> app.current() instanceof MainActivity && app.current() != left, 10);
+		main = app.current(MainActivity.class);
+		app.waitFor("notices", () -> content() instanceof NoticeFragment, 10);
+
+		app.back(); // home, then away and back: home stays
+		app.menu("map_fragment_menu_card");
+		app.waitFor(SquareCommentsActivity.class);
+		close();
+		app.settle(2000);
+		assertTrue(content() instanceof MainFragment);
 	}
 
 	@Test

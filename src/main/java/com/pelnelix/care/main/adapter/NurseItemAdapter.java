@@ -77,7 +77,12 @@ public class NurseItemAdapter extends BaseAdapter {
         final Nurse nurse = getItem(position);
         holder.name.setText(nurse.getShortName());
         
+        // A reused row drops the earlier nurse's avatar download, count, age and distance.
+        holder.avatar.setTag(null);
         holder.avatar.setImageDrawable(mDefaultDrawable);
+        holder.count.setText(null);
+        holder.age.setText(null);
+        holder.distance.setText(null);
         if (StringUtils.isEmpty(nurse.getAvatarUrl())) {
             if (nurse.isMale()) {
                 holder.avatar.setImageResource(R.drawable.ic_default_male);

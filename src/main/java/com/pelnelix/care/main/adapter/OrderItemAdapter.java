@@ -82,7 +82,13 @@ public class OrderItemAdapter extends BaseAdapter {
         
         User user = order.getUser();
         
+        // A reused row drops the earlier order's avatar download, user name and address.
+        if (holder.imageRequest != null) {
+            holder.imageRequest.cancelRequest();
+        }
+        holder.avatar.setTag(null);
         holder.avatar.setImageDrawable(mDefaultDrawable);
+        holder.username.setText(null);
         if (user != null) {
             holder.username.setText(order.getUser().getShortName());
             if (!StringUtils.isEmpty(user.getAvatarUrl())) {
@@ -93,6 +99,7 @@ public class OrderItemAdapter extends BaseAdapter {
         }
         holder.date.setText(order.getDateInfo());
         holder.type.setText(order.getTypeInfo());
+        holder.address.setText(null);
         if (order.getLocation() != null) {
             holder.address.setText(order.getLocation().getAddress());
         }

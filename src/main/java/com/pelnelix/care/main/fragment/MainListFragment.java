@@ -219,7 +219,12 @@ public class MainListFragment extends BaseFragment implements AbOnListViewListen
     }
 
     private void doNurseListTask(){
-        // Needs a fix first, because mLastLocation is set only by the location listener.
+        // Needs a fix first, because mLastLocation is set only by the location listener; a pull
+        // before the first fix just ends, and that fix loads page 1.
+        if (mLastLocation == null) {
+            mListView.stopRefresh();
+            return;
+        }
         doNurseListTask(mLastLocation.getLatitude(), mLastLocation.getLongitude(), mPage);
     }
 

@@ -128,6 +128,13 @@ public class MainMapFragment extends BaseFragment implements AbOnListViewListene
 	}
 
 	@Override
+	public void onDestroyView() {
+		// The map view goes with the view it was inflated in; a view made again brings a new one.
+		mMapView.onDestroy();
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		// Assumes onCreateView ran, since that is where the receiver is registered.
 		unregisterReceiver();
@@ -250,6 +257,10 @@ public class MainMapFragment extends BaseFragment implements AbOnListViewListene
 	 * 注册 SDK 广播监听者
 	 */
 	private void registerReceiver() {
+		// Once per fragment: a view made again keeps the receiver, which onDestroy removes.
+		if (mReceiver != null) {
+			return;
+		}
 		IntentFilter iFilter = new IntentFilter();
 		// These action strings are matched literally in SDKReceiver.onReceive.
 		iFilter.addAction("permission check error");

@@ -42,6 +42,7 @@ public class AdCoverActivity extends CloseActivity {
     mUrl = getIntent().getStringExtra("com.pelnelix.care.EXTRA_WEB_URL");
     if (StringUtils.isEmpty(mUrl)) {
       finish();
+      return;
     }
 
     initView();

@@ -394,6 +394,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         if (!StringUtils.isEmpty(className)) {
             if (UserManager.getInstance().isLogin()
                     && !StringUtils.isEmpty(UserManager.getInstance().getToken().getAccessToken())) {
+                // Taken once: the launch intent is checked again on every resume.
+                newIntent.removeExtra("com.pelnelix.care.EXTRA_CLASS_NAME");
                 if (className.contains(FRAGMENT_TAG)) {
                     NavMenu menu = NavMenu.getByClassName(this, className);
                     if (menu != null) {
@@ -579,6 +581,10 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     private PushReceiver mPushReceiver;// 推送接收器
 
     private void bindLoginReceiver() {
+        // Once per screen: signing in again keeps the receiver, which onDestroy removes.
+        if (null != mLoginReceiver) {
+            return;
+        }
         // 注册广播接收器
         mLoginReceiver = new LoginReceiver();
         IntentFilter filter = new IntentFilter();
@@ -595,6 +601,9 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     private void bindPushReceiver() {
+        if (null != mPushReceiver) {
+            return;
+        }
         mPushReceiver = new PushReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(MyApp.getPushReceiver());
