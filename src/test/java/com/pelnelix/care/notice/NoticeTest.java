@@ -2,10 +2,14 @@ package com.pelnelix.care.notice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import java.util.HashMap;
@@ -19,15 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 import com.pelnelix.care.R;
 import com.pelnelix.care.comment.ui.SquareCommentsActivity;
 import com.pelnelix.care.main.ui.AdCoverActivity;
+import com.google.gson.JsonParser;
 import com.pelnelix.care.main.ui.MainActivity;
+import com.pelnelix.care.notice.adapter.ActionItemAdapter;
 import com.pelnelix.care.notice.adapter.NoticeItemAdapter;
 import com.pelnelix.care.notice.fragment.NoticeFragment;
 import com.pelnelix.care.order.model.Order;
 import com.pelnelix.care.order.ui.OrderDetailActivity;
 import com.pelnelix.care.order.ui.OrderHandleActivity;
 
+import carebackend.Account;
 import carebackend.NoticeRoutes;
 import carebackend.OrderRoutes;
+import carebackend.Store;
 import carelauncher.AppDriver;
 
 /** Notices (issue 12, job 3): the list, the badge, the screen a notice opens, the campaigns. */
@@ -77,6 +85,22 @@ public class NoticeTest {
 				: (NoticeItemAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
+	/** The list of the screen's page (notices or campaigns) whose adapter is of this type. */
+	private ListView page(Class<?> adapter) {
+		ViewGroup pager = (ViewGroup) app.current().findViewById(R.id.fragment_notice_vp);
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			ListView list = (ListView) pager.getChildAt(i).findViewById(R.id.fragment_noticedetail_listview);
+			if (adapter.isInstance(((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()))
+				return list;
+		}
+		throw new AssertionError("no page of " + adapter.getSimpleName());
+	}
+
+	/** The drawable resource an image of a row shows (0 for a downloaded picture). */
+	private static int picture(View row, int imageId) {
+		return shadowOf(((ImageView) row.findViewById(imageId)).getDrawable()).getCreatedFromResId();
+	}
+
 	private int listRows() {
 		return notices() == null ? 0 : notices().getCount();
 	}
@@ -122,6 +146,37 @@ public class NoticeTest {
 		AdCoverActivity cover = app.waitFor(AdCoverActivity.class);
 		assertTrue(cover.getIntent().getStringExtra("com.pelnelix.care.EXTRA_WEB_URL").endsWith("/pages/campaign2.html"));
 		assertEquals(main.getString(R.string.notice_label_campaign), cover.getTitle().toString());
+	}
+
+	@Test
+	public void aRowReusedAtOnceShowsItsOwnPictureNotTheLateOneOfTheRowBefore() {
+		app = AppDriver.startSignedIn("13900000001", "123456");
+		synchronized (app.backend) {
+			Store store = app.backend.store();
+			Account sun = store.addAccount("13700000001", "123456", "Mei", "Sun", 2);
+			sun.avatar_url = store.saveUpload("sun.png", "image/png", store.upload("nurse5.png").data);
+			noticeAbout(CUSTOMER, 1, sun.id, "Sun took your order");
+			for (int i = 0; i < 8; i++)
+				NoticeRoutes.notice(app.backend, CUSTOMER, 0, 0, 0, "From the service " + i).type = 2;
+			app.backend.data().getAsJsonArray("campaigns").add(JsonParser.parseString("{\"title\":\"Spring tea\",\"create_time\":1420243200000}"));
+		}
+		openNotices();
+		// the row of Sun's notice, below the screen, starts her avatar, and is reused at once for a service notice
+		ListView list = page(NoticeItemAdapter.class);
+		View row = notices().getView(8, null, list);
+		notices().getView(0, row, list);
+		app.settle(1000);
+		assertEquals(R.drawable.ic_custom_service, picture(row, R.id.notice_list_item_userhead));
+
+		// a campaign's row with its picture, reused for the one without
+		app.tap(app.current().getString(R.string.notice_label_campaign));
+		list = page(ActionItemAdapter.class);
+		ActionItemAdapter actions = (ActionItemAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		app.waitFor("the campaigns", () -> actions.getCount() == 3, 10);
+		row = actions.getView(1, null, list);
+		actions.getView(0, row, list);
+		app.settle(1000);
+		assertEquals(R.drawable.ic_default_photo, picture(row, R.id.action_list_item_thumbnail));
 	}
 
 	@Test

@@ -91,6 +91,10 @@ public class ActionItemAdapter extends BaseAdapter {
 			ImageCacheManager.loadImage(action.getThumbnailUrl(),
 					ImageCacheManager.getImageListener(action.getThumbnailUrl(),
 							holder.mActionIV, mDefaultDrawable));
+		} else {
+			// A reused row drops the earlier action's picture, and its late download too.
+			holder.mActionIV.setTag(null);
+			holder.mActionIV.setImageDrawable(mDefaultDrawable);
 		}
 
 		// A new listener is set on every bind, so a recycled view acts for this row's action. Rows

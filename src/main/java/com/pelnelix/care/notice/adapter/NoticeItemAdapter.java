@@ -94,6 +94,8 @@ public class NoticeItemAdapter extends BaseAdapter {
 			}
 		});
 
+		// A reused row drops the earlier notice's avatar download; the branches below set their own.
+		holder.mNoticeHead.setTag(null);
 		Data data = notice.getData();
 		// Only type 1 notices that carry data show a user's avatar. Every other notice shows the
 		// customer service icon.

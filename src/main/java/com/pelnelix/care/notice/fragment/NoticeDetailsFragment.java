@@ -11,6 +11,8 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.pelnelix.base.model.BaseModel;
 import com.pelnelix.base.net.GsonRequest;
 import com.pelnelix.base.ui.BaseFragment;
@@ -85,10 +87,15 @@ public class NoticeDetailsFragment extends BaseFragment implements AbOnListViewL
      */
     public void doOrderShow(int orderId) {
         // The order response shares loadingData with the notice pages, and the two are told apart
-        // there by type.
+        // there by type. Its failure is only shown: onError's page count is the notice pages'.
         executeRequest(new GsonRequest<Order>(
                 "https://api.example/order/show.json", OrderShowApi.getParams(orderId), Order.class,
-                responseListener(), errorListener()));
+                responseListener(), new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        NoticeDetailsFragment.super.onError(error.networkResponse);
+                    }
+                }));
 
     }
 
