@@ -76,6 +76,13 @@ public class RegisterFristFragment extends Fragment implements View.OnClickListe
 		mNextBtn.setOnClickListener(this);
 	}
 
+	public void onResume() {
+		super.onResume();
+		if (time < 60) {
+			startCountdown();
+		}
+	}
+
 	public void onPause() {
 		super.onPause();
 		if (mHandler != null) {

@@ -82,6 +82,14 @@ public class ResetFristFragment extends Fragment implements View.OnClickListener
 	}
 
 	@Override
+	public void onResume() {
+		super.onResume();
+		if (time < 60) {
+			startCountdown();
+		}
+	}
+
+	@Override
 	public void onPause() {
 		super.onPause();
 		if (mHandler != null) {

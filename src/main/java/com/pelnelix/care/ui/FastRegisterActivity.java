@@ -96,6 +96,14 @@ public class FastRegisterActivity extends BackActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        if (time < 60) {
+            startCountdown();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         if (mHandler != null) {

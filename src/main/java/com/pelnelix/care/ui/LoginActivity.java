@@ -197,6 +197,7 @@ public class LoginActivity extends BackActivity {
                 return;
             }
             // 自动登录
+            mGrantType = grantType;
             doLoginFast(mOpenToken,mOpenId,grantType);
 
         }
@@ -439,7 +440,11 @@ public class LoginActivity extends BackActivity {
      */
     private void doLogin(){
         mAccount = mEtAccount.getText().toString();
-        mPassword = MD5Utils.getMD5(mEtPassword.getText().toString());
+        mPassword = mEtPassword.getText().toString();
+        if (!mPassword.equals(PreferenceUtils.getInstance().getString("user_password"))) {
+            // 密码框里是自动登录填入的已保存MD5时不再计算
+            mPassword = MD5Utils.getMD5(mPassword);
+        }
 
         if (TextUtils.isEmpty(mAccount) || TextUtils.isEmpty(mPassword)) {
             Toast.makeText(this, getString(R.string.account_or_password_is_empty), Toast.LENGTH_SHORT).show();
@@ -548,7 +553,7 @@ public class LoginActivity extends BackActivity {
                 intent.putExtra(getString(R.string.login_fasttype), mGrantType);
                 startActivity(intent);
             }
-        } catch (JsonSyntaxException exp) {
+        } catch (JsonSyntaxException | NullPointerException exp) { // 没有应答(网络不通)时response为null
             exp.printStackTrace();
             ToastUtils.showLong(R.string.sdk_network_error_unreachable);
         }

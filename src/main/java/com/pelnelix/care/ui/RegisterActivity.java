@@ -31,6 +31,7 @@ public class RegisterActivity extends BackActivity {
     private static final int ACTION_SIGN_MOBILE = 10000;
     private static final int ACTION_VERIFY_CODE = 10001;
     private static final int ACTION_SIGN_UP = 10002;
+    private static final String TAG_FIRST = "first";
 
     protected String mMobile;
     protected String mCode;
@@ -48,7 +49,11 @@ public class RegisterActivity extends BackActivity {
         setContentView(R.layout.activity_register);
         ButterKnife.inject(this);
         initView();
-        initFrist();
+        if (savedInstanceState == null) {
+            initFrist();
+        } else {
+            mFirstFragment = (RegisterFristFragment) fragmentManager.findFragmentByTag(TAG_FIRST);
+        }
     }
 
     private void initFrist(){
@@ -56,7 +61,7 @@ public class RegisterActivity extends BackActivity {
             mFirstFragment = new RegisterFristFragment();
         }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.register_layout_content,mFirstFragment);
+        fragmentTransaction.add(R.id.register_layout_content,mFirstFragment,TAG_FIRST);
         fragmentTransaction.commit();
     }
 
@@ -109,6 +114,8 @@ public class RegisterActivity extends BackActivity {
 
     public void doRegister(String mobile, String verifycode, String firstname, String lastname, String gender, String password, File file) {
         mAction = ACTION_SIGN_UP;
+        mMobile = mobile;
+        mCode = verifycode;
         mPassword = password;
         executeRequest(new MultipartRequest<>(Request.Method.POST,
                 "https://api.example/oauth/sign_up.json",

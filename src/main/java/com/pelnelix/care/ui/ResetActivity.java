@@ -42,6 +42,7 @@ public class ResetActivity extends BackActivity {
     private static final int ACTION_REST_PASS = 10003;
     private static final int ACTION_LOGIN = 10004;
     private static final int ACTION_USERSHOW = 10005;
+    private static final String TAG_FIRST = "first";
 
     private ResetFristFragment firstFragment;
     private ResetSecondeFragment secondFragment;
@@ -65,13 +66,17 @@ public class ResetActivity extends BackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reset);
         initView();
-        initFrist();
+        if (savedInstanceState == null) {
+            initFrist();
+        } else {
+            firstFragment = (ResetFristFragment) fragmentManager.findFragmentByTag(TAG_FIRST);
+        }
     }
 
     private void initFrist() {
         firstFragment = new ResetFristFragment();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.reset_layout_content, firstFragment);
+        fragmentTransaction.add(R.id.reset_layout_content, firstFragment, TAG_FIRST);
         fragmentTransaction.commit();
     }
 

@@ -119,7 +119,7 @@ public class WelcomeActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        if (isQuit) {//正常退出，杀死进程
+        if (isQuit && !isChangingConfigurations()) {//正常退出，杀死进程
             System.exit(0);
             android.os.Process.killProcess(android.os.Process.myPid());
         }

@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.pelnelix.base.util.MD5Utils;
 import com.pelnelix.base.util.PreferenceUtils;
@@ -282,6 +283,89 @@ public class AccountJobsTest {
 		}
 		assertEquals("qq-token-1", PreferenceUtils.getInstance().getString("user_open_token"));
 		assertEquals(text(R.string.login_type_tencent), PreferenceUtils.getInstance().getString("user_grant_type"));
+	}
+
+	@Test
+	public void aRotationKeepsTheAppRunning() {
+		UserManager.getInstance().setFirstRun(false);
+		app = AppDriver.start();
+		app.current(WelcomeActivity.class).recreate(); // as a rotation does
+		app.settle(300);
+		assertFalse(app.exited());
+		app.waitFor(MainActivity.class);
+	}
+
+	@Test
+	public void theLoginScreenTriesTheSavedPasswordAgainAfterANetworkFailure() {
+		openLogin();
+		app.back();
+		PreferenceUtils.getInstance().putString("user_account", CUSTOMER);
+		PreferenceUtils.getInstance().putString("user_password", MD5Utils.getMD5("123456"));
+		System.setProperty("care.api.url", "http://127.0.0.1:1");
+		app.tap("actionbar_check_nurse");
+		app.waitFor(LoginActivity.class);
+		app.waitForToast(text(R.string.sdk_network_error_unreachable));
+		System.setProperty("care.api.url", app.backend.url());
+		app.tap("login_layout_login_button");
+		waitSignedInAs(CUSTOMER);
+	}
+
+	@Test
+	public void theLoginScreenKeepsTheThirdPartyGrantItLoggedInWith() {
+		openLogin();
+		app.back();
+		PreferenceUtils.getInstance().putString("user_open_token", "qq-token-1");
+		PreferenceUtils.getInstance().putString("user_open_id", "qq-user-1");
+		PreferenceUtils.getInstance().putString("user_grant_type", text(R.string.login_type_tencent));
+		synchronized (app.backend) {
+			app.backend.store().bindIdentity("tencent", "qq-user-1", app.backend.store().accountByMobile(CUSTOMER));
+		}
+		app.tap("actionbar_check_nurse");
+		waitSignedInAs(CUSTOMER);
+		assertEquals(text(R.string.login_type_tencent), PreferenceUtils.getInstance().getString("user_grant_type"));
+	}
+
+	@Test
+	public void registrationGoesOnAfterTheScreenIsRecreated() {
+		openLogin();
+		app.tap("login_layout_register_button");
+		app.waitFor(RegisterActivity.class).recreate();
+		app.settle(300);
+		String mobile = "13700000003";
+		app.type("register_layout_mobile_ed", mobile);
+		app.tap("register_layout_code_btn");
+		app.waitForToast(text(R.string.reset_layout_label_send_success));
+		app.type("register_layout_code_ed", app.backend.lastCode(mobile));
+		app.tap("register_layout_next_btn");
+		app.waitFor("step two", () -> app.current(RegisterActivity.class).getSupportFragmentManager()
+				.findFragmentById(R.id.register_layout_content) instanceof RegisterSecondeFragment, 20);
+		app.current().recreate();
+		app.settle(300);
+		assertTrue(app.current(RegisterActivity.class).getSupportFragmentManager()
+				.findFragmentById(R.id.register_layout_content) instanceof RegisterSecondeFragment);
+		app.type("register_layout_surname_ed", "Wu");
+		app.type("register_layout_name_ed", "Mei");
+		app.type("register_layout_password_ed", "secret1");
+		app.tap("register_layout_register_btn");
+		waitSignedInAs(mobile);
+	}
+
+	@Test
+	public void theCodeCountdownGoesOnAfterTheTermsWereRead() {
+		openLogin();
+		app.tap("login_activity_qq");
+		FastRegisterActivity screen = app.waitFor(FastRegisterActivity.class);
+		app.type("fastreg_layout_mobile_ed", "13700000002");
+		app.tap("fastreg_layout_code_btn");
+		app.waitForToast(text(R.string.reset_layout_label_send_success));
+		app.tap("fastreg_layout_service_terms");
+		app.waitFor(WebViewActivity.class);
+		app.back();
+		app.waitFor(FastRegisterActivity.class);
+		TextView code = (TextView) screen.findViewById(R.id.fastreg_layout_code_btn);
+		String shown = code.getText().toString();
+		app.settle(2000);
+		assertFalse(shown.equals(code.getText().toString()));
 	}
 
 	@Test
