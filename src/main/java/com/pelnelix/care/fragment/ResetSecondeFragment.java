@@ -91,8 +91,9 @@ public class ResetSecondeFragment extends Fragment implements View.OnClickListen
 	}
 
     private void go2Reset() {
-        String passwordNew = mPasswordNewEdt.getText().toString();
-        String passwordAgain = mPasswordAgainEdt.getText().toString();
+        // mPasswordAgainEdt is bound to reset_layout_password_new, mPasswordNewEdt to reset_layout_password_agin
+        String passwordNew = mPasswordAgainEdt.getText().toString();
+        String passwordAgain = mPasswordNewEdt.getText().toString();
         if (StringUtils.isEmpty(passwordNew)) {
             Toast.makeText(getActivity(), getActivity().getString(R.string.reset_layout_label_new_error), Toast.LENGTH_SHORT)
                     .show();

@@ -110,7 +110,10 @@ public class SettingsBlackListActivity extends BackActivity implements
 	@Override
 	protected void onError(NetworkResponse response) {
 		super.onError(response);
-		if (mPage != 1) {
+		if (mRemoveUser != null) {
+			// 删除失败,页码不变
+			mRemoveUser = null;
+		} else if (mPage != 1) {
 			mPage--;
 			mListview.stopLoadMore();
 		} else {

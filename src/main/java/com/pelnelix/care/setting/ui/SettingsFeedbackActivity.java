@@ -74,6 +74,8 @@ public class SettingsFeedbackActivity extends BackActivity {
             executeRequest(new GsonRequest<>(Request.Method.POST,
                     "https://service.example/system/feedback.json", FeedbackApi.getParams(mOrderId, content)
                     , VoidModel.class, responseListener(), errorListener()));
+        } else {
+            ToastUtils.showShort(R.string.setting_label_feedback_hint);
         }
     }
 
