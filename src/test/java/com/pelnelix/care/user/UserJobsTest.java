@@ -313,6 +313,57 @@ public class UserJobsTest {
 		}
 	}
 
+	@Test
+	public void tapsBeforeTheServerAnswersAreTaken() {
+		app = AppDriver.startSignedIn("13900000001", "123456");
+		synchronized (app.backend) { // the backend answers nothing meanwhile
+			find(app.current().getWindow().getDecorView(), R.drawable.main_floating_menu_user).performClick();
+			app.waitFor(UserActivity.class);
+			app.tap("fragment_user_info_occupation");
+			assertTrue(app.dialog().isShowing());
+			app.back();
+			app.back();
+			app.tap("Ms Zhang");
+			UserProfileActivity profile = app.waitFor(UserProfileActivity.class);
+			app.tap("activity_layout_avatar_layout");
+			assertEquals(profile, app.current());
+		}
+	}
+
+	@Test
+	public void aFailedBlockLeavesTheCommentPagesAsTheyAre() {
+		app = AppDriver.startSignedIn("13900000001", "123456");
+		synchronized (app.backend) {
+			for (int order = 1; order <= 12; order++)
+				CommentRoutes.review(app.backend, order, LIU, ZHANG, true, 5, "Visit " + order);
+		}
+		app.tap("Ms Zhang");
+		UserProfileActivity profile = app.waitFor(UserProfileActivity.class);
+		ListView comments = (ListView) profile.findViewById(R.id.activity_otheruser_listview);
+		app.waitFor("the first page", () -> comments.getCount() - 2 == 10, 10);
+		loadMore(comments);
+		app.waitFor("the second page", () -> comments.getCount() - 2 == 12, 10);
+
+		String url = System.getProperty("care.api.url");
+		System.setProperty("care.api.url", "http://127.0.0.1:1"); // the network is down
+		try {
+			app.menu("user_comment_activity_blacklist");
+			app.tap("dialog_positive_button");
+			app.waitForToast(profile.getString(R.string.sdk_network_error_unreachable));
+		} finally {
+			System.setProperty("care.api.url", url);
+		}
+		loadMore(comments);
+		app.settle(1000);
+		assertEquals(12, comments.getCount() - 2);
+	}
+
+	/** Taps the list's footer ("Load more"). */
+	private void loadMore(ListView v) {
+		((ViewGroup) v.getAdapter().getView(v.getCount() - 1, null, v)).getChildAt(0).performClick();
+		app.settle(300);
+	}
+
 	/** A finger drawn slowly down across the list. */
 	private void pull(View v) {
 		long t = SystemClock.uptimeMillis();

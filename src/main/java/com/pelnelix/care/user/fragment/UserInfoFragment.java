@@ -55,6 +55,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
@@ -127,6 +128,9 @@ public class UserInfoFragment extends BaseFragment implements AlbumAdapter.OnAlb
 		mAlbumAdapter.setOnAlbumListener(this);
 		mAlbums.setAdapter(mAlbumAdapter);
 
+		// The edit handlers read mUser, so it holds the stored user until the show response
+		// replaces it.
+		mUser = UserManager.getInstance().getUser();
 		// 查看用户信息
 		doUserShowApi();
 
@@ -422,7 +426,10 @@ public class UserInfoFragment extends BaseFragment implements AlbumAdapter.OnAlb
 		}else if(object instanceof Album){
 			Album album = (Album)object;
 			// The new album goes into both the cached user's list and the adapter, so the two stay
-			// in step.
+			// in step. A user without albums gets a list for it.
+			if(mUser.getAlbum() == null){
+				mUser.setAlbum(new ArrayList<Album>());
+			}
 			mUser.getAlbum().add(album);
 			mAlbumAdapter.addItem(album);
 			mAlbumAdapter.notifyDataSetChanged();

@@ -100,6 +100,9 @@ public class UserProfileActivity extends CloseActivity implements AbOnListViewLi
 
     private boolean isNurse;
 
+    // A comment page is on its way; only its failure steps the page back
+    private boolean isLoadingComment;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -261,6 +264,10 @@ public class UserProfileActivity extends CloseActivity implements AbOnListViewLi
      */
     @OnClick(R.id.activity_layout_avatar_layout)
     void doAlbumShow() {
+        if (mUser == null) {
+            // The profile has not come back yet
+            return;
+        }
         if (mUser.getAlbum().size() == 0 && StringUtils.isEmpty(mUser.getAvatarUrl())) {
             ToastUtils.showShort(R.string.album_and_avatar_empty);
         } else {
@@ -288,6 +295,7 @@ public class UserProfileActivity extends CloseActivity implements AbOnListViewLi
      * @param page page to load
      */
     private void doCommentList(int page) {
+        isLoadingComment = true;
         executeRequest(new GsonRequest<Comment.ResponseData>(URL_COMMENT, CommentMyListApi
             .getParams(mUserId, isNurse, page), Comment.ResponseData.class, responseListener(),
             errorListener()));
@@ -316,6 +324,7 @@ public class UserProfileActivity extends CloseActivity implements AbOnListViewLi
             initLevel();
         } else if (object instanceof Comment.ResponseData) {
             Comment.ResponseData datas = (Comment.ResponseData) object;
+            isLoadingComment = false;
             mTotalComment = datas.total_number;
             StringBuilder sb = new StringBuilder(MyApp.getContext().getString(
                 R.string.comment_bracket_left));
@@ -343,11 +352,12 @@ public class UserProfileActivity extends CloseActivity implements AbOnListViewLi
     @Override
     protected void onError(NetworkResponse response) {
         super.onError(response);
-        if (mPage != 1) {
+        if (isLoadingComment && mPage != 1) {
             mPage--;
             mListview.stopLoadMore();
         } else {
             mListview.stopRefresh();
         }
+        isLoadingComment = false;
     }
 }
