@@ -562,8 +562,10 @@ public class UserInfoFragment extends BaseFragment implements AlbumAdapter.OnAlb
 					fos.close();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} catch (IOException e) {
 					e.printStackTrace();
+					return;
 				}
 			}
 			// mAction still holds the choice made before the picker opened: add an album photo or

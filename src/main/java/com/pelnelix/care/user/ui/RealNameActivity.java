@@ -214,7 +214,8 @@ public class RealNameActivity extends BackActivity {
             return;
         }
 
-        // A new timestamped file per crop, and it becomes the file sent on submit.
+        // A new timestamped file per crop, and it becomes the file sent on submit unless saving it
+        // fails.
         mFile = new File(FileUtils.TEMP_FOLDER_PATH + "/" + System.currentTimeMillis() + ".jpeg");
 
         Intent intent = new Intent("com.android.camera.action.CROP");
@@ -251,8 +252,12 @@ public class RealNameActivity extends BackActivity {
                     fos.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    mFile = null;
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mFile = null;
+                    return;
                 }
             }
         }
