@@ -271,9 +271,7 @@ public class UserJobsTest {
 
 	@Test
 	public void anotherUsersProfileShowsTheirCommentsAndAlbumAndBooksOrBlocksThem() throws Exception {
-		app = AppDriver.startSignedIn("13900000001", "123456");
-		app.menu("map_fragment_menu_list");
-		app.waitFor("the nurses", () -> ((ListView) app.current().findViewById(R.id.main_fragment_list)).getCount() > 2, 10);
+		openNurseList();
 		app.tap("Ms Zhang");
 		UserProfileActivity profile = app.waitFor(UserProfileActivity.class);
 		app.waitFor("the profile", () -> "Ms Zhang".equals(text(R.id.activity_layout_message_name)), 10);
@@ -315,7 +313,7 @@ public class UserJobsTest {
 
 	@Test
 	public void tapsBeforeTheServerAnswersAreTaken() {
-		app = AppDriver.startSignedIn("13900000001", "123456");
+		openNurseList();
 		synchronized (app.backend) { // the backend answers nothing meanwhile
 			find(app.current().getWindow().getDecorView(), R.drawable.main_floating_menu_user).performClick();
 			app.waitFor(UserActivity.class);
@@ -332,7 +330,7 @@ public class UserJobsTest {
 
 	@Test
 	public void aFailedBlockLeavesTheCommentPagesAsTheyAre() {
-		app = AppDriver.startSignedIn("13900000001", "123456");
+		openNurseList();
 		synchronized (app.backend) {
 			for (int order = 1; order <= 12; order++)
 				CommentRoutes.review(app.backend, order, LIU, ZHANG, true, 5, "Visit " + order);
@@ -362,6 +360,13 @@ public class UserJobsTest {
 	private void loadMore(ListView v) {
 		((ViewGroup) v.getAdapter().getView(v.getCount() - 1, null, v)).getChildAt(0).performClick();
 		app.settle(300);
+	}
+
+	/** The customer signed in, on the main screen's list of nurses. */
+	private void openNurseList() {
+		app = AppDriver.startSignedIn("13900000001", "123456");
+		app.menu("map_fragment_menu_list");
+		app.waitFor("the nurses", () -> ((ListView) app.current().findViewById(R.id.main_fragment_list)).getCount() > 2, 10);
 	}
 
 	/** A finger drawn slowly down across the list. */
