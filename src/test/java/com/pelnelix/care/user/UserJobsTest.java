@@ -326,6 +326,7 @@ public class UserJobsTest {
 			app.tap("activity_layout_avatar_layout");
 			assertEquals(profile, app.current());
 		}
+		app.waitFor("the profile and its comments", () -> "(0)".equals(text(R.id.otheruser_comment_times)), 10);
 	}
 
 	@Test
