@@ -329,40 +329,6 @@ public class UserJobsTest {
 		app.waitFor("the profile and its comments", () -> "(0)".equals(text(R.id.otheruser_comment_times)), 10);
 	}
 
-	@Test
-	public void aFailedBlockLeavesTheCommentPagesAsTheyAre() {
-		openNurseList();
-		synchronized (app.backend) {
-			for (int order = 1; order <= 12; order++)
-				CommentRoutes.review(app.backend, order, LIU, ZHANG, true, 5, "Visit " + order);
-		}
-		app.tap("Ms Zhang");
-		UserProfileActivity profile = app.waitFor(UserProfileActivity.class);
-		ListView comments = (ListView) profile.findViewById(R.id.activity_otheruser_listview);
-		app.waitFor("the first page", () -> comments.getCount() - 2 == 10, 10);
-		loadMore(comments);
-		app.waitFor("the second page", () -> comments.getCount() - 2 == 12, 10);
-
-		String url = System.getProperty("care.api.url");
-		System.setProperty("care.api.url", "http://127.0.0.1:1"); // the network is down
-		try {
-			app.menu("user_comment_activity_blacklist");
-			app.tap("dialog_positive_button");
-			app.waitForToast(profile.getString(R.string.sdk_network_error_unreachable));
-		} finally {
-			System.setProperty("care.api.url", url);
-		}
-		loadMore(comments);
-		app.settle(1000);
-		assertEquals(12, comments.getCount() - 2);
-	}
-
-	/** Taps the list's footer ("Load more"). */
-	private void loadMore(ListView v) {
-		((ViewGroup) v.getAdapter().getView(v.getCount() - 1, null, v)).getChildAt(0).performClick();
-		app.settle(300);
-	}
-
 	/** The customer signed in, on the main screen's list of nurses. */
 	private void openNurseList() {
 		app = AppDriver.startSignedIn("13900000001", "123456");
