@@ -38,7 +38,7 @@ import java.util.zip.Deflater;
  * Stand-in for the care app's backend (every *.example host): a small HTTP server, in memory, that does the
  * work of the endpoints the app calls. Operator data (app version, service types, nurse accounts, covers,
  * campaigns, chat groups, settings) comes from the data file (property care.backend.data, default
- * stubs/backend/data.json). Verify codes are "sent by SMS" by printing them to stdout. See tools/BACKEND.md.
+ * stubs/backend/data.json). Verify codes are "sent by SMS" by printing them to stdout.
  *
  * Routing is by path alone (host ignored); answers are JSON (200), refusals the app's ErrorResponse JSON
  * {"error_id", "error_message"} with status 400. Uploaded files are served back at GET /uploads/&lt;name&gt;,
@@ -88,7 +88,6 @@ public class Backend {
 
 		AccountRoutes.register(this);
 		SystemRoutes.register(this);
-		// Each area registers its routes here, one line each: <Area>Routes.register(this);
 		WalletRoutes.register(this);
 		OrderRoutes.register(this);
 		OrderPayRoutes.register(this);

@@ -20,7 +20,7 @@ import java.util.List;
  * accounts (/wallet/account/list.json, and the target of a withdrawal).
  *
  * Other areas call the public static helpers (under the backend's lock, as handlers are):
- * {@link #balance}, {@link #addBill}, {@link #spend}, {@link #wallet}, {@link #bills}. See tools/BACKEND.md.
+ * {@link #balance}, {@link #addBill}, {@link #spend}, {@link #wallet}, {@link #bills}.
  */
 public final class WalletRoutes {
 
