@@ -46,10 +46,10 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.easemob.chat.EMChatManager;
@@ -576,7 +576,7 @@ public class AppDriver {
 	/** Picks a row of a list or grid, as a tap on it does. */
 	public void pickRow(String idName, int position) {
 		AdapterView<?> list = (AdapterView<?>) find(idName);
-		ListAdapter adapter = (ListAdapter) list.getAdapter();
+		Adapter adapter = list.getAdapter();
 		View row = adapter.getView(position, null, list);
 		list.performItemClick(row, position, adapter.getItemId(position));
 		settle(300);
