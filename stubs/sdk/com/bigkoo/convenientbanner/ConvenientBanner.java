@@ -57,10 +57,9 @@ public class ConvenientBanner<T> extends FrameLayout {
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mIndicatorContainer = new LinearLayout(context);
         mIndicatorContainer.setOrientation(LinearLayout.HORIZONTAL);
-        int margin = dp(8);
         LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
                 Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        params.bottomMargin = margin;
+        params.bottomMargin = dp(8);
         addView(mIndicatorContainer, params);
         mViewPager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
