@@ -87,9 +87,9 @@ public class Launcher {
 				} else if (command.equals("answer")) {
 					app.answerOutside(arg.equals("ok"));
 				} else if (command.equals("chat")) {
-					String[] m = arg.split("\\s+", 3);
-					boolean group = m[1].startsWith("group:");
-					ChatRoutes.sendText(app.backend, m[0], group ? m[1].substring(6) : m[1], group ? 2 : 1, m[2]);
+					String[] parts = arg.split("\\s+", 3);
+					boolean group = parts[1].startsWith("group:");
+					ChatRoutes.sendText(app.backend, parts[0], group ? parts[1].substring(6) : parts[1], group ? 2 : 1, parts[2]);
 				} else if (command.equals("code")) {
 					System.out.println("code: " + app.backend.lastCode(arg));
 				} else if (!command.equals("screen") && !command.isEmpty()) {
