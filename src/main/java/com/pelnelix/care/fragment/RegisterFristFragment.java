@@ -116,7 +116,7 @@ public class RegisterFristFragment extends Fragment implements View.OnClickListe
 			if (FormatUtils.isMobile(mobile)) {
 				mParent.doGetCode(mobile);
 			} else {
-				Toast.makeText(getActivity(), getActivity().getString(R.string.register_layout_label_mobile), 0)
+				Toast.makeText(getActivity(), getActivity().getString(R.string.register_layout_label_mobile), Toast.LENGTH_SHORT)
 						.show();
 			}
 			break;
@@ -127,7 +127,7 @@ public class RegisterFristFragment extends Fragment implements View.OnClickListe
 				mParent.hideSoftKeyboard();
 				mParent.doVerifyCode(mobile, code);
 			} else {
-				Toast.makeText(getActivity(), getActivity().getString(R.string.register_layout_label_empty), 0).show();
+				Toast.makeText(getActivity(), getActivity().getString(R.string.register_layout_label_empty), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}

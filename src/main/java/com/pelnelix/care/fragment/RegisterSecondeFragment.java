@@ -179,12 +179,12 @@ public class RegisterSecondeFragment extends Fragment implements View.OnClickLis
 		String name = mNameEdt.getText().toString();
 		String password = mPasswordEdt.getText().toString();
 		if (StringUtils.isEmpty(name)) {
-			Toast.makeText(getActivity(), getActivity().getString(R.string.register_layout_label_name_empty), 0).show();
+			Toast.makeText(getActivity(), getActivity().getString(R.string.register_layout_label_name_empty), Toast.LENGTH_SHORT).show();
 		} else if (StringUtils.isEmpty(surname)) {
-			Toast.makeText(getActivity(), getActivity().getString(R.string.register_layout_label_surname_empty), 0)
+			Toast.makeText(getActivity(), getActivity().getString(R.string.register_layout_label_surname_empty), Toast.LENGTH_SHORT)
 					.show();
 		} else if (StringUtils.isEmpty(password)) {
-			Toast.makeText(getActivity(), getActivity().getString(R.string.register_layout_label_password_empty), 0)
+			Toast.makeText(getActivity(), getActivity().getString(R.string.register_layout_label_password_empty), Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			mParent.doRegister(mMobile, mCode, surname, name, String.valueOf(mGender),

@@ -124,7 +124,7 @@ public class ResetFristFragment extends Fragment implements View.OnClickListener
 			if (FormatUtils.isMobile(mobile)) {
 				mParent.doVerifyMobile(mobile);
 			} else {
-				Toast.makeText(getActivity(), getActivity().getString(R.string.reset_layout_label_mobile), 0).show();
+				Toast.makeText(getActivity(), getActivity().getString(R.string.reset_layout_label_mobile), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.reset_layout_next_btn:
@@ -134,7 +134,7 @@ public class ResetFristFragment extends Fragment implements View.OnClickListener
 				mParent.hideSoftKeyboard();
 				mParent.onNext(mobile, code);
 			} else {
-				Toast.makeText(getActivity(), getActivity().getString(R.string.reset_layout_label_empty), 0).show();
+				Toast.makeText(getActivity(), getActivity().getString(R.string.reset_layout_label_empty), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		}
