@@ -14,6 +14,7 @@ import android.widget.Toast;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.pelnelix.base.model.BaseModel;
 import com.pelnelix.base.model.VoidModel;
 import com.pelnelix.base.net.GsonRequest;
@@ -177,7 +178,7 @@ public class FastRegisterActivity extends BackActivity {
      */
     public void doVerifyMobile(String mobile) {
         mAction = ACTION_VERIFY_MOBILE;
-        executeRequest(new GsonRequest<VoidModel>(1, "https://care-service.example/oauth/sign_by_mobile.json",
+        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, "https://care-service.example/oauth/sign_by_mobile.json",
                 SignByMobileApi.getParams(mobile), VoidModel.class, responseListener(), errorListener()));
     }
 
@@ -188,7 +189,7 @@ public class FastRegisterActivity extends BackActivity {
     public void doFastRegister(String mobile, String verifyCode, String openToken, String openId,
                                String grantType, String password) {
         mAction = ACTION_VERIFY_CODE;
-        executeRequest(new GsonRequest<VoidModel>(1, "https://care-service.example/oauth/sign_up_3rd.json",
+        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, "https://care-service.example/oauth/sign_up_3rd.json",
                 OpenAccountSignUpApi.getParams(mobile,verifyCode,openToken,openId,grantType,password), VoidModel.class, responseListener(), errorListener()));
     }
 
