@@ -139,7 +139,7 @@ public class FastRegisterActivity extends BackActivity {
                 break;
             case R.id.fastreg_layout_service_terms:
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("EXTRA_TYPE", 2);
+                intent.putExtra("EXTRA_TYPE", WebViewActivity.INTENT_TYPE_TERMS);
                 startActivity(intent);
                 break;
             case R.id.fastreg_layout_next_btn:

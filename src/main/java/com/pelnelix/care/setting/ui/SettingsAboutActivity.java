@@ -103,12 +103,12 @@ public class SettingsAboutActivity extends BackActivity {
 			break;
 		case R.id.about_layout_terms:
 			Intent prolis = new Intent(this, WebViewActivity.class);
-			prolis.putExtra("EXTRA_TYPE", 2);
+			prolis.putExtra("EXTRA_TYPE", WebViewActivity.INTENT_TYPE_TERMS);
 			startActivity(prolis);
 			break;
 		case R.id.about_layout_policy:
 			Intent order = new Intent(this, WebViewActivity.class);
-			order.putExtra("EXTRA_TYPE", 1);
+			order.putExtra("EXTRA_TYPE", WebViewActivity.INTENT_TYPE_POLICY);
 			startActivity(order);
 			break;
 
