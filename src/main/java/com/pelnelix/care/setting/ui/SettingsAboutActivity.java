@@ -102,14 +102,14 @@ public class SettingsAboutActivity extends BackActivity {
 			startActivity(introIT);
 			break;
 		case R.id.about_layout_terms:
-			Intent prolis = new Intent(this, WebViewActivity.class);
-			prolis.putExtra("EXTRA_TYPE", WebViewActivity.INTENT_TYPE_TERMS);
-			startActivity(prolis);
+			Intent termsIntent = new Intent(this, WebViewActivity.class);
+			termsIntent.putExtra("EXTRA_TYPE", WebViewActivity.INTENT_TYPE_TERMS);
+			startActivity(termsIntent);
 			break;
 		case R.id.about_layout_policy:
-			Intent order = new Intent(this, WebViewActivity.class);
-			order.putExtra("EXTRA_TYPE", WebViewActivity.INTENT_TYPE_POLICY);
-			startActivity(order);
+			Intent policyIntent = new Intent(this, WebViewActivity.class);
+			policyIntent.putExtra("EXTRA_TYPE", WebViewActivity.INTENT_TYPE_POLICY);
+			startActivity(policyIntent);
 			break;
 
 		default:
