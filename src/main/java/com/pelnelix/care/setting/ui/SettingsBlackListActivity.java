@@ -55,18 +55,18 @@ public class SettingsBlackListActivity extends BackActivity implements
 	}
 	public void doBlackUserDestory(User user){
 		mRemoveUser = user;
-		GsonRequest<VoidModel> response = new GsonRequest<VoidModel>(Request.Method.POST,
+		GsonRequest<VoidModel> request = new GsonRequest<VoidModel>(Request.Method.POST,
 				"https://service.example/users/blacklist/remove.json", BlackListRemoveApi.getParams(user.getId()),
 				VoidModel.class, responseListener(), errorListener());
-		executeRequest(response);
+		executeRequest(request);
 	}
 
-	private void initData(int mPage) {
-		GsonRequest<User.ResponseData> response = new GsonRequest<User.ResponseData>(
+	private void initData(int page) {
+		GsonRequest<User.ResponseData> request = new GsonRequest<User.ResponseData>(
 				"https://service.example/users/blacklist.json",
-				BlackListApi.getParams(mPage),
+				BlackListApi.getParams(page),
 				User.ResponseData.class, responseListener(), errorListener());
-		executeRequest(response);
+		executeRequest(request);
 	}
 
 	@Override
