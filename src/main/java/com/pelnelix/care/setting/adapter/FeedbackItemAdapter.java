@@ -61,17 +61,17 @@ public class FeedbackItemAdapter extends BaseAdapter {
         }
 
         final ViewHolder holder = getViewHolder(convertView);
-        final FeedBack FeedBacks = mFeedBacks.get(position);
+        final FeedBack feedBack = mFeedBacks.get(position);
 
-        if (StringUtils.isEmpty(FeedBacks.getReply().getReplyContent())) {
+        if (StringUtils.isEmpty(feedBack.getReply().getReplyContent())) {
             holder.mRepaylin.setVisibility(View.GONE);
         } else {
-            holder.mRepayContent.setText(FeedBacks.getReply().getReplyContent());
+            holder.mRepayContent.setText(feedBack.getReply().getReplyContent());
             holder.mRepaylin.setVisibility(View.VISIBLE);
         }
 
-        holder.mFeedbackContent.setText(FeedBacks.getContent());
-        holder.mFeedbackTime.setText(DateUtils.dateToString(new Date(FeedBacks.getCreateTime()), DateStyle.YYYY_MM_DD_HH_MM_SS));
+        holder.mFeedbackContent.setText(feedBack.getContent());
+        holder.mFeedbackTime.setText(DateUtils.dateToString(new Date(feedBack.getCreateTime()), DateStyle.YYYY_MM_DD_HH_MM_SS));
 
 
         return convertView;
