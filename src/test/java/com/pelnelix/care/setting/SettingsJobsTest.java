@@ -39,7 +39,7 @@ import carebackend.SettingRoutes;
 import carebackend.UserRoutes;
 import carelauncher.AppDriver;
 
-/** The settings jobs (issue 11), each from the drawer's settings entry of the signed-in customer. */
+/** The settings jobs, each from the drawer's settings entry of the signed-in customer. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
 
