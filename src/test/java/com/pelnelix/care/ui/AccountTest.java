@@ -34,7 +34,7 @@ import carelauncher.AppDriver;
 
 /** The account jobs: start, upgrade check, login, register, reset, third-party login, terms. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountTest {
 
 	private static final String CUSTOMER = "13900000001";
 

@@ -41,7 +41,7 @@ import carelauncher.AppDriver;
 
 /** The settings jobs, each from the drawer's settings entry of the signed-in customer. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+public class SettingsTest {
 
 	private static final int LIU = 6;
 
