@@ -106,8 +106,8 @@ public class ChatManager {
             }
 
             @Override
-            public String onLatestMessageNotify(EMMessage emMessage, int i, int i1) {
-                return String.format(App.getContext().getString(R.string.chat_notice_format_message_nums), i, i1);
+            public String onLatestMessageNotify(EMMessage emMessage, int fromUsersNum, int messageNum) {
+                return String.format(App.getContext().getString(R.string.chat_notice_format_message_nums), fromUsersNum, messageNum);
             }
 
             @Override
@@ -164,17 +164,17 @@ public class ChatManager {
             }
 
             @Override
-            public void onError(int i, final String s) {
+            public void onError(int code, final String error) {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.showShort(String.format(MyApp.getContext().getString(R.string.chat_label_login_failure), s));
+                        ToastUtils.showShort(String.format(MyApp.getContext().getString(R.string.chat_label_login_failure), error));
                     }
                 });
             }
 
             @Override
-            public void onProgress(int i, String s) {
+            public void onProgress(int progress, String status) {
 
             }
         });

@@ -175,7 +175,7 @@ public class CommentItemAdapter extends BaseAdapter {
 		// profile, with the user passed under the EXTRA_OBJECT_USER key.
 		holder.mUserHeadIv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(UserManager.getInstance().isGuest()){
 					// Need login
 					Intent intent = new Intent(mActivity, LoginActivity.class);
@@ -199,7 +199,7 @@ public class CommentItemAdapter extends BaseAdapter {
 		
 		holder.mTradeUserHeadIv.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(UserManager.getInstance().isGuest()){
 					// Need login
 					Intent intent = new Intent(mActivity, LoginActivity.class);
