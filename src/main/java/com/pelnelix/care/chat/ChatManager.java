@@ -89,7 +89,7 @@ public class ChatManager {
                         intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_USER", user);
                 } else
                     intent.putExtra("groupId", message.getTo());
-                intent.putExtra("chatType", chatType == EMMessage.ChatType.Chat ? 1 : 2);
+                intent.putExtra("chatType", chatType == EMMessage.ChatType.Chat ? ChatActivity.CHAT_TYPE_SINGLE : ChatActivity.CHAT_TYPE_GROUP);
                 return intent;
             }
         });

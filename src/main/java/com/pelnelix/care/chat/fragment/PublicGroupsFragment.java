@@ -142,7 +142,7 @@ public class PublicGroupsFragment extends BaseFragment {
 									.getGroupId())) {
 								startActivity(new Intent(getActivity(),
 										ChatActivity.class)
-										.putExtra("chatType", 2)
+										.putExtra("chatType", ChatActivity.CHAT_TYPE_GROUP)
 										.putExtra("groupinfo",
 												adapter.getItem(position)));
 							} else {

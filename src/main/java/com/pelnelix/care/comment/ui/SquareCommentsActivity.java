@@ -331,7 +331,7 @@ public class SquareCommentsActivity extends CloseActivity implements
 					intent.putExtra("com.pelnelix.care.EXTRA_WEB_URL",
 							data.getWebpageUrl());
 					// Extra keys are plain string literals here.
-					intent.putExtra("EXTRA_TYPE", 1);
+					intent.putExtra("EXTRA_TYPE", AdCoverActivity.INTENT_TYPE_PEOPLE);
 					startActivity(intent);
 				}
 			});

@@ -185,7 +185,7 @@ public class WalletInfoFragment extends BaseFragment {
             mCashUrl = responseData.cash_rule_url;
 
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
-            intent.putExtra("EXTRA_TYPE", 4);
+            intent.putExtra("EXTRA_TYPE", WebViewActivity.INTENT_TYPE_CASH);
             intent.putExtra("EXTRA_RULE", mCashUrl);
             startActivity(intent);
         }
