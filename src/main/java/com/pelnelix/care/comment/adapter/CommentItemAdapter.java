@@ -165,9 +165,8 @@ public class CommentItemAdapter extends BaseAdapter {
 			holder.mTradeUserCountTv.setText("");
 		}
 		
-		float average = comment.getScore();
 		// The score is used directly as the star rating.
-		holder.mLevel.setRating(average);
+		holder.mLevel.setRating(comment.getScore());
 		
 		holder.mTimeTv.setText(DateFormatUtils.getTimeFormatText(comment.getCreateTime()));
 		
