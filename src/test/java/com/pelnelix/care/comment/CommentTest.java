@@ -35,7 +35,7 @@ import com.pelnelix.care.user.ui.UserProfileActivity;
 import carebackend.CommentRoutes;
 import carelauncher.AppDriver;
 
-/** My comments and the showcase square (issue 12, jobs 1 and 2). */
+/** My comments and the showcase square. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentTest {
 
@@ -136,7 +136,7 @@ public class CommentTest {
 		final ListView list = (ListView) square.findViewById(R.id.square_list);
 		app.waitFor("the customers' reviews", () -> contents(list).size() == 2, 10);
 		assertEquals("[Zhang was on time, Li is wonderful]", contents(list).toString());
-		// no nurse has written one yet: the list empties (it kept the customers' ones, S5)
+		// no nurse has written one yet: the list empties (it kept the customers' ones)
 		app.tap("item_list_type_nurse");
 		app.waitFor("the nurses' reviews", () -> contents(list).isEmpty(), 10);
 		assertEquals(View.VISIBLE, square.findViewById(R.id.empty_layout).getVisibility());
