@@ -39,7 +39,7 @@ public class ChatManager {
 
     private MyConnectionListener mConnectionListener;
     private MyContactListener mContactListener;
-    private MyGroupChangeListener mGroupReomveListener;
+    private MyGroupChangeListener mGroupChangeListener;
 
     private ChatOptions mOptions = new ChatOptions();
 
@@ -134,9 +134,9 @@ public class ChatManager {
             EMChatManager.getInstance().addConnectionListener(mConnectionListener);
         }
 
-        if (mGroupReomveListener == null) {
-            mGroupReomveListener = new MyGroupChangeListener();
-            EMGroupManager.getInstance().addGroupChangeListener(mGroupReomveListener);
+        if (mGroupChangeListener == null) {
+            mGroupChangeListener = new MyGroupChangeListener();
+            EMGroupManager.getInstance().addGroupChangeListener(mGroupChangeListener);
         }
     }
 
