@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.pelnelix.base.model.BaseModel;
 import com.pelnelix.base.net.GsonRequest;
 import com.pelnelix.base.ui.BaseFragment;
@@ -68,8 +69,7 @@ public class UserAuthFragment extends BaseFragment {
 	}
 	
 	private void doUserShowApi() {
-		// method 0 = GET
-		GsonRequest<User> request = new GsonRequest<>(0,
+		GsonRequest<User> request = new GsonRequest<>(Request.Method.GET,
 				"https://api.example/users/show.json", UserShowApi.getParams(),
 				User.class, responseListener(), errorListener());
 		executeRequest(request);

@@ -7,6 +7,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 import butterknife.OnClick;
 
+import com.android.volley.Request;
 import com.pelnelix.base.model.BaseModel;
 import com.pelnelix.base.net.GsonRequest;
 import com.pelnelix.base.ui.BaseActivity;
@@ -61,9 +62,8 @@ public class AlbumActivity extends BaseActivity {
 		doUserShowApi(mUserId);
 	}
 
-	// method 0 is GET
 	private void doUserShowApi(int userid) {
-		executeRequest(new GsonRequest<User>(0,
+		executeRequest(new GsonRequest<User>(Request.Method.GET,
 				"https://api.example/users/show.json", UserShowApi.getParams(userid),
 				User.class, responseListener(), errorListener()));
 	}

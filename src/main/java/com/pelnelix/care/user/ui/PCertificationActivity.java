@@ -16,6 +16,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.pelnelix.base.cache.ImageCacheManager;
 import com.pelnelix.base.dialog.MyChoiceDialog;
 import com.pelnelix.base.model.BaseModel;
@@ -127,13 +128,13 @@ public class PCertificationActivity extends BackActivity {
      */
     private void doSubmit() {
         if (mActionExistsOne == 1 && mActionExistsTwo == 1) {
-            executeRequest(new MultipartRequest<>(1, "https://care.example/users/auth_pro.json", UsersAuthProApi.getParams(mFileOne, mFileTwo), Auth.class, responseListener(), errorListener()));
+            executeRequest(new MultipartRequest<>(Request.Method.POST, "https://care.example/users/auth_pro.json", UsersAuthProApi.getParams(mFileOne, mFileTwo), Auth.class, responseListener(), errorListener()));
         } else {
             if (mActionExistsOne == 1) {
-                executeRequest(new MultipartRequest<>(1, "https://care.example/users/auth_pro.json", UsersAuthProApi.getParams(mFileOne), Auth.class, responseListener(), errorListener()));
+                executeRequest(new MultipartRequest<>(Request.Method.POST, "https://care.example/users/auth_pro.json", UsersAuthProApi.getParams(mFileOne), Auth.class, responseListener(), errorListener()));
             }
             if (mActionExistsTwo == 1) {
-                executeRequest(new MultipartRequest<>(1, "https://care.example/users/auth_pro.json", UsersAuthProApi.getParams(mFileTwo), Auth.class, responseListener(), errorListener()));
+                executeRequest(new MultipartRequest<>(Request.Method.POST, "https://care.example/users/auth_pro.json", UsersAuthProApi.getParams(mFileTwo), Auth.class, responseListener(), errorListener()));
             }
         }
     }

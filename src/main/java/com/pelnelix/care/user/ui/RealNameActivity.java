@@ -17,6 +17,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.pelnelix.base.cache.ImageCacheManager;
 import com.pelnelix.base.dialog.MyChoiceDialog;
 import com.pelnelix.base.model.BaseModel;
@@ -115,7 +116,7 @@ public class RealNameActivity extends BackActivity {
      * The parameters shadow the fields of the same name.
      */
     private void doSubmit(String mName, String mPhone) {
-        executeRequest(new MultipartRequest<>(1, "https://care.example/users/auth.json", UsersAuthApi.getParams(mName,mPhone,mFile), Auth.class, responseListener(), errorListener()));
+        executeRequest(new MultipartRequest<>(Request.Method.POST, "https://care.example/users/auth.json", UsersAuthApi.getParams(mName,mPhone,mFile), Auth.class, responseListener(), errorListener()));
     }
 
     @Override
