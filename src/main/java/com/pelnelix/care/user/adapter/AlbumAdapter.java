@@ -45,9 +45,9 @@ public class AlbumAdapter extends BaseAdapter {
 		mAlbumListener = albumListener;
 	}
 
-	public AlbumAdapter(UserInfoFragment mFragment) {
-		mInflater = mFragment.getActivity().getLayoutInflater();
-		mDefaultDrawable = mFragment.getResources().getDrawable(R.drawable.ic_default_avatar);
+	public AlbumAdapter(UserInfoFragment fragment) {
+		mInflater = fragment.getActivity().getLayoutInflater();
+		mDefaultDrawable = fragment.getResources().getDrawable(R.drawable.ic_default_avatar);
 		setList(new ArrayList<Album>());
 	}
 

@@ -11,10 +11,10 @@ public class UpdatePasswordApi extends BaseApi {
 
 	public static final String PARAM_PASSWORD = "password";
 
-	public HashMap<String, String> getParams(String num) {
+	public HashMap<String, String> getParams(String password) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
-		params.put(PARAM_PASSWORD, num);
+		params.put(PARAM_PASSWORD, password);
 		return params;
 	}
 

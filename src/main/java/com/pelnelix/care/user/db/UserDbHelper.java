@@ -122,8 +122,8 @@ public class UserDbHelper extends BaseDbHelper {
 		// Writes straight to the table rather than through the content URI, holding
 		// DataProvider.mObject so it runs serially with other code locking that object.
 		synchronized (DataProvider.mObject) {  
-            DbHelper mDBHelper = DataProvider.getDbHelper();  
-            SQLiteDatabase db = mDBHelper.getWritableDatabase();  
+            DbHelper dbHelper = DataProvider.getDbHelper();  
+            SQLiteDatabase db = dbHelper.getWritableDatabase();  
             int row = db.delete(UserTable.TABLE_NAME, null, null);  
             return row;  
         }

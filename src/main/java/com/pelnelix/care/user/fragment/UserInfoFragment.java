@@ -253,10 +253,10 @@ public class UserInfoFragment extends BaseFragment implements AlbumAdapter.OnAlb
 				// Labels and ids are parallel arrays read at the same position, so position 2
 				// shows the third label and sends the third id. Nothing is sent when the range is
 				// unchanged.
-				int temp = getResources().getIntArray(R.array.user_info_age_id)[position];
-				if(temp != mUser.getAgeRange()){
+				int ageRange = getResources().getIntArray(R.array.user_info_age_id)[position];
+				if(ageRange != mUser.getAgeRange()){
 					mAge.setText(getResources().getStringArray(R.array.user_info_age)[position]);
-					doUpdate("age_range", String.valueOf(temp));
+					doUpdate("age_range", String.valueOf(ageRange));
 				}
 			}
 		}).setTitle(R.string.sdk_label_dialog_title).show();

@@ -112,11 +112,8 @@ public class RealNameActivity extends BackActivity {
         }
     }
 
-    /**
-     * The parameters shadow the fields of the same name.
-     */
-    private void doSubmit(String mName, String mPhone) {
-        executeRequest(new MultipartRequest<>(Request.Method.POST, "https://care.example/users/auth.json", UsersAuthApi.getParams(mName,mPhone,mFile), Auth.class, responseListener(), errorListener()));
+    private void doSubmit(String name, String phone) {
+        executeRequest(new MultipartRequest<>(Request.Method.POST, "https://care.example/users/auth.json", UsersAuthApi.getParams(name,phone,mFile), Auth.class, responseListener(), errorListener()));
     }
 
     @Override
