@@ -124,8 +124,7 @@ public class UserDbHelper extends BaseDbHelper {
 		synchronized (DataProvider.mObject) {  
             DbHelper dbHelper = DataProvider.getDbHelper();  
             SQLiteDatabase db = dbHelper.getWritableDatabase();  
-            int row = db.delete(UserTable.TABLE_NAME, null, null);  
-            return row;  
+            return db.delete(UserTable.TABLE_NAME, null, null);  
         }
 	}
 	

@@ -345,8 +345,7 @@ public class User extends BaseModel {
 		User user = gson.fromJson(json, User.class);
 		// The album list is written back to JSON and parsed again with an explicit List<Album>
 		// type token.
-		String temp = gson.toJson(user.getAlbum());
-		user.album = gson.fromJson(temp, new TypeToken<List<Album>>() {
+		user.album = gson.fromJson(gson.toJson(user.getAlbum()), new TypeToken<List<Album>>() {
 		}.getType());
 		return user;
 	}
