@@ -39,9 +39,9 @@ import carebackend.CommentRoutes;
 import carebackend.UserRoutes;
 import carelauncher.AppDriver;
 
-/** The user jobs (issue 10): my account, my profile and album, certification, another user's profile. */
+/** The user jobs: my account, my profile and album, certification, another user's profile. */
 @RunWith(RobolectricTestRunner.class)
-public class UserJobsTest {
+public class UserTest {
 
 	private static final int ZHANG = 2, LIU = 6;
 
