@@ -99,7 +99,7 @@ public class UserTest {
 	@Test
 	public void myAccountShowsTheProfileAndTheCertificationTabs() {
 		UserActivity account = openMyAccount();
-		ViewPager pager = (ViewPager) account.findViewById(R.id.activity_user_viewpager);
+		ViewPager pager = account.findViewById(R.id.activity_user_viewpager);
 		assertEquals(2, pager.getAdapter().getCount());
 		assertEquals("13900000001", text(R.id.fragment_user_info_mobile));
 		app.tap(pager.getAdapter().getPageTitle(1).toString());
@@ -169,10 +169,10 @@ public class UserTest {
 
 		app.tap("item_album_avatar");
 		AlbumActivity album = app.waitFor(AlbumActivity.class);
-		GridView thumbs = (GridView) album.findViewById(R.id.activity_album_gridview);
+		GridView thumbs = album.findViewById(R.id.activity_album_gridview);
 		app.waitFor("avatar and photo", () -> thumbs.getCount() == 2, 10);
 		thumbs.getAdapter().getView(1, null, thumbs).findViewById(R.id.item_imageview_avatar).performClick();
-		ViewPager pages = (ViewPager) album.findViewById(R.id.activity_album_viewpage);
+		ViewPager pages = album.findViewById(R.id.activity_album_viewpage);
 		assertEquals(1, pages.getCurrentItem());
 		pages.getChildAt(0).performClick();
 		app.waitFor(UserActivity.class);
@@ -280,7 +280,7 @@ public class UserTest {
 		app.waitFor("no comments", () -> "(0)".equals(text(R.id.otheruser_comment_times)), 10);
 
 		// a pull on the empty list ends its refresh; the comments written since then come with the next one
-		ListView comments = (ListView) profile.findViewById(R.id.activity_otheruser_listview);
+		ListView comments = profile.findViewById(R.id.activity_otheruser_listview);
 		pull(comments);
 		TextView header = (TextView) ((ViewGroup) comments.getChildAt(0)).getChildAt(0);
 		app.waitFor("the refresh ended", () -> header.getText().toString().equals(profile.getString(R.string.view_pull_down_refresh)), 10);
