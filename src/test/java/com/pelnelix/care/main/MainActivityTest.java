@@ -69,7 +69,7 @@ import carebackend.NoticeRoutes;
 import carebackend.Session;
 import carelauncher.AppDriver;
 
-/** The main screen's jobs (issue 5), run from the start as a user would. */
+/** The main screen's jobs, run from the start as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -38,7 +38,7 @@ import carebackend.OrderRoutes;
 import carebackend.Store;
 import carelauncher.AppDriver;
 
-/** Notices (issue 12, job 3): the list, the badge, the screen a notice opens, the campaigns. */
+/** Notices: the list, the badge, the screen a notice opens, the campaigns. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeTest {
 

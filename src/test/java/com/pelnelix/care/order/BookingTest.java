@@ -27,7 +27,7 @@ import carebackend.OrderRoutes;
 import carelauncher.AppDriver;
 
 /**
- * Issue 7 jobs 3 and 4: the time dialog's rules and the address picker, on the booking screen a
+ * The time dialog's rules and the address picker, on the booking screen a
  * customer opens from a nurse's profile; an order without an address is refused.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,8 +20,8 @@ import carebackend.OrderRoutes;
 import carelauncher.AppDriver;
 
 /**
- * Issue 7 job 2 (a customer invites a nurse from the nurse's profile) and issue 6 job 3 (the invited
- * nurse accepts or refuses, from the notice of the invitation).
+ * A customer invites a nurse from the nurse's profile, and the invited nurse accepts or refuses, from
+ * the notice of the invitation.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {

@@ -27,8 +27,8 @@ import carebackend.OrderRoutes;
 import carelauncher.AppDriver;
 
 /**
- * Issue 6 job 4 (my orders: tabs by state with counts, one list per tab) and issue 7 job 1 (a new
- * booking from my orders' add item, then in the tabs).
+ * My orders: tabs by state with counts, one list per tab; and a new booking from my orders' add item,
+ * then in the tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {

@@ -27,7 +27,7 @@ import carebackend.OrderRoutes;
 import carelauncher.AppDriver;
 
 /**
- * Order detail (issue 8): seeing an order from each side, cancelling it, confirming the service, the reviews
+ * Order detail: seeing an order from each side, cancelling it, confirming the service, the reviews
  * and the map. Orders are put in the backend stand-in as the other side's earlier steps left them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -113,7 +113,7 @@ public class OrderDetailJobsTest {
 		}, 20);
 	}
 
-	/** Job 1 (customer) and job 2: a waiting order shows its state and can be cancelled by its customer. */
+	/** A waiting order shows its state and can be cancelled by its customer. */
 	@Test
 	public void customerSeesTheWaitingOrderAndCancelsIt() {
 		app = AppDriver.startSignedIn("13900000001", "123456");
@@ -137,7 +137,7 @@ public class OrderDetailJobsTest {
 		}
 	}
 
-	/** Job 1 (nurse): the nurse an order was sent to sees both sides and may accept or refuse it, never pay. */
+	/** The nurse an order was sent to sees both sides and may accept or refuse it, never pay. */
 	@Test
 	public void nurseSeesTheOrderSentToThemAndAcceptsIt() {
 		app = AppDriver.startSignedIn("13800000001", "123456");
@@ -160,7 +160,7 @@ public class OrderDetailJobsTest {
 		}
 	}
 
-	/** Job 4 (customer): a paid order is confirmed done, then reviewed once; the nurse's rating follows. */
+	/** A paid order is confirmed done, then reviewed once; the nurse's rating follows. */
 	@Test
 	public void customerConfirmsThePaidServiceAndReviewsTheNurse() {
 		app = AppDriver.startSignedIn("13900000001", "123456");
@@ -197,7 +197,7 @@ public class OrderDetailJobsTest {
 		}
 	}
 
-	/** Job 4 (nurse): the second review, the nurse's, closes the order and rates the customer. */
+	/** The second review, the nurse's, closes the order and rates the customer. */
 	@Test
 	public void nurseReviewsTheCustomerAndTheOrderCloses() {
 		app = AppDriver.startSignedIn("13800000001", "123456");
@@ -225,7 +225,7 @@ public class OrderDetailJobsTest {
 		}
 	}
 
-	/** Job 5: after a nurse takes an order from the hall, its address opens the map with a marker on its point. */
+	/** After a nurse takes an order from the hall, its address opens the map with a marker on its point. */
 	@Test
 	public void theAddressOpensTheOrdersPlaceOnTheMap() {
 		app = AppDriver.startSignedIn("13800000001", "123456");

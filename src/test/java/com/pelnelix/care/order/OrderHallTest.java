@@ -22,7 +22,7 @@ import carebackend.OrderRoutes;
 import carelauncher.AppDriver;
 
 /**
- * Issue 6: the order hall in nurse mode, grabbing an open order, and who may grab.
+ * The order hall in nurse mode, grabbing an open order, and who may grab.
  * Accounts: nurses 1-5 (1 Li Na, 3 Wang Jun a man), customer 6 (Liu Fang, a woman) near 39.9087,116.3975.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -49,7 +49,7 @@ import carebackend.WalletRoutes;
 import carelauncher.AppDriver;
 
 /**
- * Paying for an order (issue 8): the bill, a coupon and the balance; AliPay when they do not cover it (not
+ * Paying for an order: the bill, a coupon and the balance; AliPay when they do not cover it (not
  * set up, so the app stops; with a key the test makes, the stand-in answers unpaid); and the backend's rules
  * of who may cancel, pay, confirm and review, and when.
  */
@@ -80,7 +80,7 @@ public class OrderPayJobsTest {
 		}
 	}
 
-	/** Job 3: a coupon and the balance cover the price, so the order is paid at once, without AliPay. */
+	/** A coupon and the balance cover the price, so the order is paid at once, without AliPay. */
 	@Test
 	public void aCouponAndTheBalanceCoverThePaymentWithoutAliPay() {
 		app = AppDriver.startSignedIn("13900000001", "123456");
@@ -121,7 +121,7 @@ public class OrderPayJobsTest {
 		app.waitFor(OrderPayActivity.class);
 	}
 
-	/** Job 3: what is left for AliPay stops at the app's own check, as the merchant key is not set up. */
+	/** What is left for AliPay stops at the app's own check, as the merchant key is not set up. */
 	@Test
 	public void aPaymentLeftForAliPayStopsAsAliPayIsNotSetUp() {
 		app = AppDriver.startSignedIn("13900000001", "123456");
