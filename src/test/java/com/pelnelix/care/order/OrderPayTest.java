@@ -1,12 +1,12 @@
 package com.pelnelix.care.order;
 
-import static com.pelnelix.care.order.OrderDetailJobsTest.CUSTOMER;
-import static com.pelnelix.care.order.OrderDetailJobsTest.NURSE;
-import static com.pelnelix.care.order.OrderDetailJobsTest.actions;
-import static com.pelnelix.care.order.OrderDetailJobsTest.openMyOrder;
-import static com.pelnelix.care.order.OrderDetailJobsTest.seed;
-import static com.pelnelix.care.order.OrderDetailJobsTest.text;
-import static com.pelnelix.care.order.OrderDetailJobsTest.waitForStatus;
+import static com.pelnelix.care.order.OrderDetailTest.CUSTOMER;
+import static com.pelnelix.care.order.OrderDetailTest.NURSE;
+import static com.pelnelix.care.order.OrderDetailTest.actions;
+import static com.pelnelix.care.order.OrderDetailTest.openMyOrder;
+import static com.pelnelix.care.order.OrderDetailTest.seed;
+import static com.pelnelix.care.order.OrderDetailTest.text;
+import static com.pelnelix.care.order.OrderDetailTest.waitForStatus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,7 +54,7 @@ import carelauncher.AppDriver;
  * of who may cancel, pay, confirm and review, and when.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderPayJobsTest {
+public class OrderPayTest {
 
 	private AppDriver app;
 
@@ -70,7 +70,7 @@ public class OrderPayJobsTest {
 		waitForStatus(app, "To pay");
 		app.tap("order_detail_pay");
 		OrderPayActivity pay = app.waitFor(OrderPayActivity.class);
-		app.waitFor("the bill", OrderDetailJobsTest.shows(app, "Balance ¥" + balance()), 20);
+		app.waitFor("the bill", OrderDetailTest.shows(app, "Balance ¥" + balance()), 20);
 		return pay;
 	}
 
@@ -101,7 +101,7 @@ public class OrderPayJobsTest {
 		app.waitForToast("Paid");
 
 		app.waitFor(OrderDetailActivity.class);
-		app.waitFor("the bill", OrderDetailJobsTest.shows(app, "Paid: coupon ¥20.00, balance ¥40.00, AliPay ¥0.00"), 20);
+		app.waitFor("the bill", OrderDetailTest.shows(app, "Paid: coupon ¥20.00, balance ¥40.00, AliPay ¥0.00"), 20);
 		assertEquals("complete", actions(app));
 		synchronized (app.backend) {
 			assertTrue(o.order_bill.is_paid);
@@ -115,7 +115,7 @@ public class OrderPayJobsTest {
 	private void chooseCoupon(int row, String name) {
 		app.tap("activity_order_pay_coupon");
 		app.waitFor(CouponChoiceActivity.class);
-		app.waitFor("the coupons", OrderDetailJobsTest.shows(app, name), 20);
+		app.waitFor("the coupons", OrderDetailTest.shows(app, name), 20);
 		assertEquals(3, ((ListView) app.find("coupon_choice_list")).getCount()); // none, ¥20, ¥100: not the expired one
 		app.pickRow("coupon_choice_list", row);
 		app.waitFor(OrderPayActivity.class);
@@ -129,7 +129,7 @@ public class OrderPayJobsTest {
 
 		openPay("7 Unset Road");
 		app.tap("activity_order_pay_submit");
-		app.waitFor("the AliPay notice", OrderDetailJobsTest.shows(app,
+		app.waitFor("the AliPay notice", OrderDetailTest.shows(app,
 				"AliPay is not set up: the merchant ID and key are missing."), 20);
 		app.tap("OK");
 		app.waitFor(OrderDetailActivity.class);

@@ -31,7 +31,7 @@ import carelauncher.AppDriver;
  * and the map. Orders are put in the backend stand-in as the other side's earlier steps left them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OrderDetailJobsTest {
+public class OrderDetailTest {
 
 	static final int CUSTOMER = 6;
 	static final int NURSE = 1;
