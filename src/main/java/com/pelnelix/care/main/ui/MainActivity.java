@@ -33,6 +33,7 @@ import android.widget.RadioGroup;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.android.volley.Request;
 import com.igexin.sdk.PushManager;
 import com.pelnelix.base.dialog.MyAlertDialog;
 import com.pelnelix.base.dialog.MyDialog;
@@ -628,7 +629,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     private void doBindTokenTask(String cid) {
-        GsonRequest<VoidModel> request = new GsonRequest<VoidModel>(1, "https://api.example/oauth/bind_token.json",
+        GsonRequest<VoidModel> request = new GsonRequest<VoidModel>(Request.Method.POST, "https://api.example/oauth/bind_token.json",
                 BindDeviceTokenApi.getParams(cid), VoidModel.class, responseListener(), errorListener());
         executeRequest(request);
     }
