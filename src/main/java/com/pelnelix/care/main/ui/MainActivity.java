@@ -464,14 +464,14 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                     .build();
 
             SubActionButton.Builder rLSubBuilder = new SubActionButton.Builder(this);
-            ImageView rlIcon1 = new ImageView(this);
-            ImageView rlIcon2 = new ImageView(this);
-            ImageView rlIcon3 = new ImageView(this);
-            rlIcon1.setImageResource(R.drawable.main_floating_menu_user);
-            rlIcon2.setImageResource(R.drawable.main_floating_menu_new);
-            rlIcon3.setImageResource(R.drawable.main_floating_menu_list);
-            rlIcon1.setClickable(true);
-            rlIcon1.setOnClickListener(new View.OnClickListener() {
+            ImageView userIcon = new ImageView(this);
+            ImageView newIcon = new ImageView(this);
+            ImageView listIcon = new ImageView(this);
+            userIcon.setImageResource(R.drawable.main_floating_menu_user);
+            newIcon.setImageResource(R.drawable.main_floating_menu_new);
+            listIcon.setImageResource(R.drawable.main_floating_menu_list);
+            userIcon.setClickable(true);
+            userIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (UserManager.getInstance().isGuest()) {
@@ -483,8 +483,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                     }
                 }
             });
-            rlIcon2.setClickable(true);
-            rlIcon2.setOnClickListener(new View.OnClickListener() {
+            newIcon.setClickable(true);
+            newIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (UserManager.getInstance().isGuest()) {
@@ -496,8 +496,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                     }
                 }
             });
-            rlIcon3.setClickable(true);
-            rlIcon3.setOnClickListener(new View.OnClickListener() {
+            listIcon.setClickable(true);
+            listIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (UserManager.getInstance().isGuest()) {
@@ -513,9 +513,9 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                 }
             });
             mFloatingMenu = new FloatingActionMenu.Builder(this)
-                    .addSubActionView(rLSubBuilder.setContentView(rlIcon3).build())
-                    .addSubActionView(rLSubBuilder.setContentView(rlIcon2).build())
-                    .addSubActionView(rLSubBuilder.setContentView(rlIcon1).build())
+                    .addSubActionView(rLSubBuilder.setContentView(listIcon).build())
+                    .addSubActionView(rLSubBuilder.setContentView(newIcon).build())
+                    .addSubActionView(rLSubBuilder.setContentView(userIcon).build())
                     .attachTo(rightLowerButton)
                     .build();
             mFloatingMenu.setStateChangeListener(new FloatingActionMenu.MenuStateChangeListener() {
