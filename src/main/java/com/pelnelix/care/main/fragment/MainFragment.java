@@ -70,14 +70,14 @@ public class MainFragment extends BaseFragment {
     }
 
     private void initView() {
-        Fragment mFragment1 = new MainMapFragment();
-        Fragment mFragment2 = new MainListFragment();
+        Fragment mapFragment = new MainMapFragment();
+        Fragment listFragment = new MainListFragment();
 
         // The list must be filled before the adapter is set, since the adapter reads it. Its order
         // must match PAGE_MAP and PAGE_LIST.
         fragmentList = new ArrayList<Fragment>();
-        fragmentList.add(mFragment1);
-        fragmentList.add(mFragment2);
+        fragmentList.add(mapFragment);
+        fragmentList.add(listFragment);
 
         mPager.setAdapter(new MyFragmentPagerAdapter(getChildFragmentManager()));
         // Swiping is off, so pages change only through the menu and initModel.
