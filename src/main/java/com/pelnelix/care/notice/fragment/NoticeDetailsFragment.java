@@ -152,7 +152,7 @@ public class NoticeDetailsFragment extends BaseFragment implements AbOnListViewL
         intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER", order);
         User mUser = UserManager.getInstance().getUser();
         switch (order.getStatusId()) {
-            case 0:
+            case Order.STATUS_DEFAULT:
                 // 帮别人，自己是接单
                 if (mUser.getId() == order.getTradeUserId()) {
                     intent.setClassName(getActivity(), OrderHandleActivity.class.getName());

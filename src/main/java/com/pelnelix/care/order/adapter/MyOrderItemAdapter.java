@@ -111,7 +111,7 @@ public class MyOrderItemAdapter extends BaseAdapter {
 		// The price pattern comes from resources and is rebuilt for every row.
 		DecimalFormat df = new DecimalFormat(MyApp.getContext().getString(R.string.wallet_price_format));
 		//特殊处理取消的状态样式
-		if(order.getStatusId()==4){
+		if(order.getStatusId()==Order.STATUS_DONE){
 			viewHolder.status.setBackgroundResource(R.drawable.ic_status_cancel);
 		}else{
 			viewHolder.status.setBackgroundResource(order.getStatusRes());

@@ -2,6 +2,7 @@ package com.pelnelix.care.order.api;
 
 import com.pelnelix.base.api.BaseApi;
 import com.pelnelix.care.UserManager;
+import com.pelnelix.care.order.model.Order;
 
 import java.util.HashMap;
 
@@ -77,7 +78,7 @@ public class OrderMyListApi extends BaseApi{
         }
 
         // status 99 means no status filter
-        if (status != 99) {
+        if (status != Order.STATUS_ALL) {
             params.put(PARAM_STATUS_ID, String.valueOf(status));
         }
 

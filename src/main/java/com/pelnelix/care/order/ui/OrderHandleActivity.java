@@ -214,7 +214,7 @@ public class OrderHandleActivity extends CloseActivity {
 
         // Status 0 is the only state acted on here. For any other status, listeners are dropped
         // and both dialog buttons close the activity.
-        if(mOrder.getStatusId()!= 0) {
+        if(mOrder.getStatusId()!= Order.STATUS_DEFAULT) {
             mSubmit.setOnClickListener(null);
             ((View)mAccept.getParent()).setOnClickListener(null);
             new MyAlertDialog(this)
