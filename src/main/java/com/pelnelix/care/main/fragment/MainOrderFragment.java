@@ -41,6 +41,7 @@ import com.pelnelix.care.order.db.ServiceTypeDbHelper;
 import com.pelnelix.care.order.model.Order;
 import com.pelnelix.care.order.model.ServiceType;
 import com.pelnelix.care.order.model.Subtype;
+import com.pelnelix.care.user.model.User;
 
 import java.util.ArrayList;
 
@@ -190,7 +191,7 @@ public class MainOrderFragment extends BaseFragment implements AbOnListViewListe
                 break;
 
             case R.id.order_status_menu_gentleman:
-                mGender = 1;
+                mGender = User.GENDER_MALE;
                 mGenderTv.setText(R.string.user_short_name_gentleman_popup);
                 mGenderPopMenu.dismiss();
                 mPage = 1;
@@ -198,7 +199,7 @@ public class MainOrderFragment extends BaseFragment implements AbOnListViewListe
                 break;
 
             case R.id.order_status_menu_lady:
-                mGender = 2;
+                mGender = User.GENDER_FEMALE;
                 mGenderTv.setText(R.string.user_short_name_lady_popup);
                 mGenderPopMenu.dismiss();
                 mPage = 1;
