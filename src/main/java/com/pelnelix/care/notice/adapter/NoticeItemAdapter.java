@@ -99,7 +99,7 @@ public class NoticeItemAdapter extends BaseAdapter {
 		Data data = notice.getData();
 		// Only type 1 notices that carry data show a user's avatar. Every other notice shows the
 		// customer service icon.
-		if (data != null && notice.getType() == 1) {
+		if (data != null && notice.getType() == Notice.TYPE_ORDER) {
 			// The trade user takes priority. data.getUser() is consulted only when there is no
 			// trade user.
 			User user = data.getTradeUser();

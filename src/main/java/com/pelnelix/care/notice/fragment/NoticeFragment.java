@@ -17,6 +17,7 @@ import com.astuetz.viewpager.extensions.PagerSlidingTabStrip;
 import com.pelnelix.base.App;
 import com.pelnelix.base.ui.BaseFragment;
 import com.pelnelix.care.R;
+import com.pelnelix.care.notice.receiver.PushReceiver;
 
 public class NoticeFragment extends BaseFragment {
     /**
@@ -48,7 +49,7 @@ public class NoticeFragment extends BaseFragment {
         // id has to match the one used when posting.
         NotificationManager notificationManager = (NotificationManager) getActivity().getSystemService(getActivity().NOTIFICATION_SERVICE);
         //清除notification
-        notificationManager.cancel(10000);
+        notificationManager.cancel(PushReceiver.NOTIFY_ID);
         initView();
         return view;
     }
