@@ -118,7 +118,7 @@ public class NurseItemAdapter extends BaseAdapter {
     public void go2UserProfile(Nurse nurse) {
         Intent intent = new Intent(mActivity, UserProfileActivity.class);
         intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_NURSE", nurse);
-        intent.putExtra("EXTRA_TYPE", 2);
+        intent.putExtra("EXTRA_TYPE", UserProfileActivity.INTENT_TYPE_NURSE);
         mActivity.startActivity(intent);
     }
     

@@ -246,7 +246,7 @@ public class MainMapFragment extends BaseFragment implements AbOnListViewListene
 				Intent intent = new Intent(mActivity, UserProfileActivity.class);
 				intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_NURSE", 
 						(Nurse) marker.getExtraInfo().get("com.pelnelix.care.EXTRA_OBJECT_NURSE"));
-				intent.putExtra("EXTRA_TYPE", 2);
+				intent.putExtra("EXTRA_TYPE", UserProfileActivity.INTENT_TYPE_NURSE);
 				mActivity.startActivity(intent);
 				return false;
 			}

@@ -101,7 +101,7 @@ public class NoticeCampaignFragment extends BaseFragment implements AbOnListView
     public void go2WebDetail(String url) {
         Intent intent = new Intent(getActivity(), AdCoverActivity.class);
         intent.putExtra("com.pelnelix.care.EXTRA_WEB_URL", url)
-                .putExtra("EXTRA_TYPE", 2);
+                .putExtra("EXTRA_TYPE", AdCoverActivity.INTENT_TYPE_CAMPAINFRAGMENT);
         getActivity().startActivity(intent);
     }
 
