@@ -108,7 +108,7 @@ public class NurseItemAdapter extends BaseAdapter {
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                  go2UserProfile(nurse);
             }
         });

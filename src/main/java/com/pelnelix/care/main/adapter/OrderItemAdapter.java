@@ -108,13 +108,13 @@ public class OrderItemAdapter extends BaseAdapter {
         holder.price.setText(String.format(mActivity.getString(R.string.order_handle_price), df.format(order.getTotalPrice())));
         holder.avatar.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                go2User(order.getUser());
             }
         });
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                go2Order(order);
             }
         });

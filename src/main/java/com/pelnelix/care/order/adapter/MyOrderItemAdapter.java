@@ -65,7 +65,7 @@ public class MyOrderItemAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
@@ -123,7 +123,7 @@ public class MyOrderItemAdapter extends BaseAdapter {
 		// the recycled view.
 		viewHolder.avatar.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(order.getUser() == null){
 					return;
 				}

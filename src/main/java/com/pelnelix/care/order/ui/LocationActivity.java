@@ -265,7 +265,7 @@ public class LocationActivity extends BackActivity {
 	private BaiduMap.OnMapStatusChangeListener mStatusLinstener = new BaiduMap.OnMapStatusChangeListener() {
 		
 		@Override
-		public void onMapStatusChangeStart(MapStatus arg0) {
+		public void onMapStatusChangeStart(MapStatus status) {
 		}
 		
 		/**

@@ -170,7 +170,7 @@ public class OrderHandleActivity extends CloseActivity {
             // opens the poster's profile, passing the user as an extra.
             mAvatar.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // 个人中心
                     if (mOrder.getUserId() == UserManager.getInstance().getUser().getId()) {
                         Intent intent = new Intent(OrderHandleActivity.this, UserActivity.class);
