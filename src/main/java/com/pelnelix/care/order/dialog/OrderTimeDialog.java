@@ -182,14 +182,14 @@ public class OrderTimeDialog extends DialogFragment {
             public boolean onClick() {
                 int startHour = mTimePicker.getCurrentHour();
                 int startMinute = mTimePicker.getCurrentMinute();
-                boolean isConter = true;
+                boolean isAccepted = true;
                 // on today the start time must be at least one hour ahead
                 if (mStartYear == mCurrentYear && mStartMonth == mCurrentMonth && mStartDay == mCurrentDay) {
                     // If the dialog opened at 14:30, then 15:30 is accepted and 15:29 is rejected.
                     // Any later date accepts every time.
                     if (mCurrentHour > startHour - 1 || mCurrentHour == startHour - 1 && mCurrentMinute > startMinute) {
                         ToastUtils.showLong(R.string.reservation_care_error_start_time);
-                        isConter = false;
+                        isAccepted = false;
                     } else {
                         mStartHour = startHour;
                         mStartMinute = startMinute;
@@ -201,7 +201,7 @@ public class OrderTimeDialog extends DialogFragment {
                     mTimeTv.setText(FormatUtils.parseDateItem(mStartHour) + ":" + FormatUtils.parseDateItem(mStartMinute));
                 }
                 // Returning false keeps the picker open so another time can be chosen.
-                return isConter;
+                return isAccepted;
             }
         }).show();
     }
