@@ -225,8 +225,7 @@ public class MainMapFragment extends BaseFragment implements AbOnListViewListene
 		addViewContent.layout(0, 0, addViewContent.getMeasuredWidth(), addViewContent.getMeasuredHeight());
 		addViewContent.buildDrawingCache();
 		Bitmap cacheBitmap = addViewContent.getDrawingCache();
-		Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-		return bitmap;
+		return Bitmap.createBitmap(cacheBitmap);
 	}
 	
 	private void initMap() {

@@ -108,8 +108,7 @@ public class ServiceTypeDbHelper extends BaseDbHelper {
     public int deleteAll() {
         synchronized (DataProvider.mObject) {
             // Returns the number of rows removed.
-            int count = delete(getContentUri(), null, null);
-            return count;
+            return delete(getContentUri(), null, null);
         }
     }
 

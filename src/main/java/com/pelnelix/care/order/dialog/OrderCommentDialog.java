@@ -37,8 +37,7 @@ public class OrderCommentDialog extends DialogFragment {
     private int mScore = 5;
 
     public static OrderCommentDialog getInstance() {
-        OrderCommentDialog commentDialog = new OrderCommentDialog();
-        return commentDialog;
+        return new OrderCommentDialog();
     }
 
     @Override

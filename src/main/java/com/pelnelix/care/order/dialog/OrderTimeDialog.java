@@ -69,8 +69,7 @@ public class OrderTimeDialog extends DialogFragment {
     private DatePickerDialog mDatePickerDialog;
 
     public static OrderTimeDialog getInstance() {
-        OrderTimeDialog timeDialog = new OrderTimeDialog();
-        return timeDialog;
+        return new OrderTimeDialog();
     }
 
     @Override
