@@ -16,7 +16,7 @@ public class BindDeviceTokenApi extends BaseApi {
 
     public static HashMap<String, String> getParams(String token) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
         params.put(PARAM_OS_TYPE, String.valueOf(OS_TYPE));
         params.put(PARAM_DEVICE_TOKEN, token);
         return params;

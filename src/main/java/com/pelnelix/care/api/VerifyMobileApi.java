@@ -14,7 +14,7 @@ public class VerifyMobileApi extends BaseApi {
     // 检测手机号码是否可以被绑定
     public static HashMap<String ,String> getParams(String mobile){
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
         params.put(PARAM_MOBILE, mobile);
         return params;
     }

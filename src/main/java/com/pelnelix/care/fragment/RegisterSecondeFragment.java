@@ -120,7 +120,7 @@ public class RegisterSecondeFragment extends Fragment implements View.OnClickLis
 			break;
 		case R.id.register_layout_service_terms:
 			Intent intent = new Intent(getActivity(), WebViewActivity.class);
-			intent.putExtra("EXTRA_TYPE", WebViewActivity.INTENT_TYPE_TERMS);
+			intent.putExtra(WebViewActivity.INTENT_TYPE, WebViewActivity.INTENT_TYPE_TERMS);
 			startActivity(intent);
 			break;
 		case R.id.register_layout_register_btn:

@@ -25,6 +25,7 @@ import com.pelnelix.base.util.PreferenceUtils;
 import com.pelnelix.base.util.StringUtils;
 import com.pelnelix.base.util.ToastUtils;
 import com.pelnelix.care.R;
+import com.pelnelix.care.UserManager;
 import com.pelnelix.care.api.OpenAccountSignUpApi;
 import com.pelnelix.care.api.SignByMobileApi;
 
@@ -139,7 +140,7 @@ public class FastRegisterActivity extends BackActivity {
                 break;
             case R.id.fastreg_layout_service_terms:
                 Intent intent = new Intent(this, WebViewActivity.class);
-                intent.putExtra("EXTRA_TYPE", WebViewActivity.INTENT_TYPE_TERMS);
+                intent.putExtra(WebViewActivity.INTENT_TYPE, WebViewActivity.INTENT_TYPE_TERMS);
                 startActivity(intent);
                 break;
             case R.id.fastreg_layout_next_btn:
@@ -205,9 +206,9 @@ public class FastRegisterActivity extends BackActivity {
             }
             break;
             case ACTION_VERIFY_CODE: {
-                PreferenceUtils.getInstance().putString("user_open_token", mOpenToken);
-                PreferenceUtils.getInstance().putString("user_open_id", mOpenId);
-                PreferenceUtils.getInstance().putString("user_grant_type",mGrantType);
+                PreferenceUtils.getInstance().putString(UserManager.USER_OPENTOKEN, mOpenToken);
+                PreferenceUtils.getInstance().putString(UserManager.USER_OPENID, mOpenId);
+                PreferenceUtils.getInstance().putString(UserManager.USER_GRANTTYPE,mGrantType);
                 mAction = 0;
                 finish();
             }

@@ -41,6 +41,7 @@ import com.pelnelix.base.util.PhoneInformation;
 import com.pelnelix.base.util.PreferenceUtils;
 import com.pelnelix.base.util.StringUtils;
 import com.pelnelix.base.util.ToastUtils;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.R;
 import com.pelnelix.care.UserManager;
 import com.pelnelix.care.api.AccessTokenApi;
@@ -119,7 +120,7 @@ public class LoginActivity extends BackActivity {
      */
     private String mLocationlat;
     private String mLocationlng;
-    private UMSocialService mController = UMServiceFactory.getUMSocialService("com.umeng.share");
+    private UMSocialService mController = UMServiceFactory.getUMSocialService(Globals.Umeng_DESCRIPTOR);
 
     //百度地图定位实例
     private LocationClient mLocationClient;
@@ -161,12 +162,12 @@ public class LoginActivity extends BackActivity {
      */
     private void initData(){
         String defGrantType = getString(R.string.login_type_care);
-        String grantType = PreferenceUtils.getInstance().getString("user_grant_type", defGrantType);
+        String grantType = PreferenceUtils.getInstance().getString(UserManager.USER_GRANTTYPE, defGrantType);
 
         if (grantType.equals(defGrantType)) {
             // 手机号登录
-            mAccount = PreferenceUtils.getInstance().getString("user_account");
-            mPassword = PreferenceUtils.getInstance().getString("user_password");
+            mAccount = PreferenceUtils.getInstance().getString(UserManager.USER_ACCOUNT);
+            mPassword = PreferenceUtils.getInstance().getString(UserManager.USER_PASSWORD);
 
             if (!StringUtils.isEmpty(mAccount)) {
                 mEtAccount.setText(mAccount);
@@ -185,8 +186,8 @@ public class LoginActivity extends BackActivity {
 
         } else {
             // 第三方登录
-            mOpenToken = PreferenceUtils.getInstance().getString("user_open_token");
-            mOpenId = PreferenceUtils.getInstance().getString("user_open_id");
+            mOpenToken = PreferenceUtils.getInstance().getString(UserManager.USER_OPENTOKEN);
+            mOpenId = PreferenceUtils.getInstance().getString(UserManager.USER_OPENID);
 
             if (StringUtils.isEmpty(mOpenToken)) {
                 // 没有token
@@ -441,7 +442,7 @@ public class LoginActivity extends BackActivity {
     private void doLogin(){
         mAccount = mEtAccount.getText().toString();
         mPassword = mEtPassword.getText().toString();
-        if (!mPassword.equals(PreferenceUtils.getInstance().getString("user_password"))) {
+        if (!mPassword.equals(PreferenceUtils.getInstance().getString(UserManager.USER_PASSWORD))) {
             // 密码框里是自动登录填入的已保存MD5时不再计算
             mPassword = MD5Utils.getMD5(mPassword);
         }
@@ -464,7 +465,7 @@ public class LoginActivity extends BackActivity {
         if (mLoginTv.isEnabled()) {
             disableViews();
             executeRequest(new GsonRequest<>(Request.Method.POST,
-                    "https://api.example/oauth/access_token.json",
+                    AccessTokenApi.URL,
                     AccessTokenApi.getParams(account, password, mGrantType, PhoneInformation.getIMEI(this), mLocationlng,mLocationlat),
                     AccessToken.class,responseListener(), errorListener()));
         }
@@ -479,7 +480,7 @@ public class LoginActivity extends BackActivity {
     private void doLoginFast(String openToken, String openId, String grantType){
         disableViews();
         executeRequest(new GsonRequest<>(Request.Method.POST,
-                "https://api.example/oauth/access_token.json",
+                AccessTokenApi.URL,
                 AccessTokenApi.getParamsFast(openToken, openId, grantType, PhoneInformation.getIMEI(this), mLocationlng,mLocationlat),
                 FastLoginAccessToken.class,responseListener(), errorListener()));
     }
@@ -488,7 +489,7 @@ public class LoginActivity extends BackActivity {
      * 登录后获取用户信息
      */
     private void doUserShow(){
-        executeRequest(new GsonRequest<>("https://api.example/users/show.json",
+        executeRequest(new GsonRequest<>(UserShowApi.URL,
                 UserShowApi.getParams(), User.class,
                 responseListener(), errorListener()));
     }
@@ -504,9 +505,9 @@ public class LoginActivity extends BackActivity {
         if(object instanceof AccessToken){
             PreferenceUtils.getInstance().clear();
             UserManager.getInstance().setFirstRun(false);
-            PreferenceUtils.getInstance().putString("user_account",mAccount);
-            PreferenceUtils.getInstance().putString("user_password",mPassword);
-            PreferenceUtils.getInstance().putString("user_grant_type", mGrantType);
+            PreferenceUtils.getInstance().putString(UserManager.USER_ACCOUNT,mAccount);
+            PreferenceUtils.getInstance().putString(UserManager.USER_PASSWORD,mPassword);
+            PreferenceUtils.getInstance().putString(UserManager.USER_GRANTTYPE, mGrantType);
             UserManager.getInstance().setLogin(true);
             UserManager.getInstance().setToken((AccessToken) object);
 
@@ -517,9 +518,9 @@ public class LoginActivity extends BackActivity {
 
             PreferenceUtils.getInstance().clear();
             UserManager.getInstance().setFirstRun(false);
-            PreferenceUtils.getInstance().putString("user_open_token",mOpenToken);
-            PreferenceUtils.getInstance().putString("user_open_id",mOpenId);
-            PreferenceUtils.getInstance().putString("user_grant_type", mGrantType);
+            PreferenceUtils.getInstance().putString(UserManager.USER_OPENTOKEN,mOpenToken);
+            PreferenceUtils.getInstance().putString(UserManager.USER_OPENID,mOpenId);
+            PreferenceUtils.getInstance().putString(UserManager.USER_GRANTTYPE, mGrantType);
             UserManager.getInstance().setLogin(true);
             UserManager.getInstance().setToken((FastLoginAccessToken) object);
 

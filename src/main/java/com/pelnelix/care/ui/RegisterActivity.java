@@ -17,6 +17,7 @@ import com.pelnelix.base.ui.BackActivity;
 import com.pelnelix.base.util.PreferenceUtils;
 import com.pelnelix.base.util.ToastUtils;
 import com.pelnelix.care.R;
+import com.pelnelix.care.UserManager;
 import com.pelnelix.care.api.SignByMobileApi;
 import com.pelnelix.care.api.SignUpApi;
 import com.pelnelix.care.api.VerifyCodeApi;
@@ -97,7 +98,7 @@ public class RegisterActivity extends BackActivity {
     public void doGetCode(String mobile) {
         mAction = ACTION_SIGN_MOBILE;
         executeRequest(new GsonRequest<>(Request.Method.POST,
-                "https://api.example/oauth/sign_by_mobile.json",
+                SignByMobileApi.URL,
                 SignByMobileApi.getParams(mobile),
                 VoidModel.class,responseListener(), errorListener()));
     }
@@ -107,7 +108,7 @@ public class RegisterActivity extends BackActivity {
         mCode = code;
         mAction = ACTION_VERIFY_CODE;
         executeRequest(new GsonRequest<>(Request.Method.POST,
-                "https://api.example/account/verify_code.json",
+                VerifyCodeApi.URL,
                 VerifyCodeApi.getParams(mMobile, mCode),
                 VoidModel.class, responseListener(), errorListener()));
     }
@@ -118,7 +119,7 @@ public class RegisterActivity extends BackActivity {
         mCode = verifycode;
         mPassword = password;
         executeRequest(new MultipartRequest<>(Request.Method.POST,
-                "https://api.example/oauth/sign_up.json",
+                SignUpApi.URL,
                 SignUpApi.getParams(mMobile , mCode, firstname, lastname, gender, password,file),
                 VoidModel.class,responseListener(), errorListener()));
     }
@@ -137,8 +138,8 @@ public class RegisterActivity extends BackActivity {
                 mAction = 0;
                 break;
             case ACTION_SIGN_UP:
-                PreferenceUtils.getInstance().putString("user_account",mMobile);
-                PreferenceUtils.getInstance().putString("user_password",mPassword);
+                PreferenceUtils.getInstance().putString(UserManager.USER_ACCOUNT,mMobile);
+                PreferenceUtils.getInstance().putString(UserManager.USER_PASSWORD,mPassword);
                 mAction = 0;
                 finish();
                 break;

@@ -114,8 +114,8 @@ public class ResetActivity extends BackActivity {
      * 重置密码成功跳转登录页面
      */
     protected void go2Login() {
-        PreferenceUtils.getInstance().putString("user_account", mMobile);
-        PreferenceUtils.getInstance().putString("user_password", mPassword);
+        PreferenceUtils.getInstance().putString(UserManager.USER_ACCOUNT, mMobile);
+        PreferenceUtils.getInstance().putString(UserManager.USER_PASSWORD, mPassword);
         finish();
     }
 
@@ -135,7 +135,7 @@ public class ResetActivity extends BackActivity {
         mMobile = mobile;
         mPassword = password;
         mAction = ACTION_REST_PASS;
-        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, "https://api.example/account/reset_password.json", ResetPasswordApi.getParams(mMobile, code, mPassword), VoidModel.class, responseListener(), errorListener()));
+        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, ResetPasswordApi.URL, ResetPasswordApi.getParams(mMobile, code, mPassword), VoidModel.class, responseListener(), errorListener()));
 
     }
 
@@ -146,7 +146,7 @@ public class ResetActivity extends BackActivity {
         mMobile = mobile;
         mCode = code;
         mAction = ACTION_VERIFY_CODE;
-        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, "https://api.example/account/verify_code.json", VerifyCodeApi.getParams(mMobile, mCode), VoidModel.class, responseListener(), errorListener()));
+        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, VerifyCodeApi.URL, VerifyCodeApi.getParams(mMobile, mCode), VoidModel.class, responseListener(), errorListener()));
 
     }
 
@@ -155,7 +155,7 @@ public class ResetActivity extends BackActivity {
      */
     public void doVerifyMobile(String mobile) {
         mAction = ACTION_VERIFY_MOBILE;
-        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, "https://api.example/account/verify_mobile.json", VerifyMobileApi.getParams(mobile), VoidModel.class, responseListener(), errorListener()));
+        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, VerifyMobileApi.URL, VerifyMobileApi.getParams(mobile), VoidModel.class, responseListener(), errorListener()));
     }
 
 
@@ -165,7 +165,7 @@ public class ResetActivity extends BackActivity {
     private void doLogin() {
         mAction = ACTION_LOGIN;
         getLocation();
-        executeRequest(new GsonRequest<AccessToken>(Request.Method.POST, "https://api.example/oauth/access_token.json", AccessTokenApi.getParams(mMobile, mPassword, mGrantType, PhoneInformation.getIMEI(this), mLocationlng, mLocationlat), AccessToken.class, responseListener(), errorListener()));
+        executeRequest(new GsonRequest<AccessToken>(Request.Method.POST, AccessTokenApi.URL, AccessTokenApi.getParams(mMobile, mPassword, mGrantType, PhoneInformation.getIMEI(this), mLocationlng, mLocationlat), AccessToken.class, responseListener(), errorListener()));
 
     }
 
@@ -174,7 +174,7 @@ public class ResetActivity extends BackActivity {
      */
     private void doUserShow() {
         mAction = ACTION_USERSHOW;
-        executeRequest(new GsonRequest<User>("https://api.example/users/show.json", UserShowApi.getParams(), User.class, responseListener(), errorListener()));
+        executeRequest(new GsonRequest<User>(UserShowApi.URL, UserShowApi.getParams(), User.class, responseListener(), errorListener()));
     }
 
 
@@ -205,9 +205,9 @@ public class ResetActivity extends BackActivity {
                 mAction = 0;
                 PreferenceUtils.getInstance().clear();
                 UserManager.getInstance().setFirstRun( false);
-                PreferenceUtils.getInstance().putString("user_account", mMobile);
-                PreferenceUtils.getInstance().putString("user_password", mPassword);
-                PreferenceUtils.getInstance().putString("user_grant_type", mGrantType);
+                PreferenceUtils.getInstance().putString(UserManager.USER_ACCOUNT, mMobile);
+                PreferenceUtils.getInstance().putString(UserManager.USER_PASSWORD, mPassword);
+                PreferenceUtils.getInstance().putString(UserManager.USER_GRANTTYPE, mGrantType);
                 UserManager.getInstance().setLogin(true);
                 UserManager.getInstance().setToken(accessToken);
                 doUserShow();

@@ -35,6 +35,7 @@ import com.pelnelix.base.util.NetworkUtils;
 import com.pelnelix.base.util.PhoneInformation;
 import com.pelnelix.base.util.PreferenceUtils;
 import com.pelnelix.base.util.StringUtils;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.MyApp;
 import com.pelnelix.care.R;
 import com.pelnelix.care.UserManager;
@@ -251,7 +252,7 @@ public class WelcomeActivity extends BaseActivity {
      */
     private void doLogin(String account, String password) {
         mGrantType = getString(R.string.login_type_care);
-        executeRequest(new GsonRequest<AccessToken>(Request.Method.POST, "https://api.example/oauth/access_token.json",
+        executeRequest(new GsonRequest<AccessToken>(Request.Method.POST, AccessTokenApi.URL,
                 AccessTokenApi.getParams(account, password, mGrantType, PhoneInformation.getIMEI(this), mLocationlng, mLocationlat),
                 AccessToken.class, responseListener(), errorListener()));
     }
@@ -260,7 +261,7 @@ public class WelcomeActivity extends BaseActivity {
      * 快速登陆
      */
     private void doLoginFast(String openToken, String openId, String grantType) {
-        executeRequest(new GsonRequest<FastLoginAccessToken>(Request.Method.POST, "https://api.example/oauth/access_token.json",
+        executeRequest(new GsonRequest<FastLoginAccessToken>(Request.Method.POST, AccessTokenApi.URL,
                 AccessTokenApi.getParamsFast(openToken, openId, mGrantType, PhoneInformation.getIMEI(this), mLocationlng, mLocationlat),
                 FastLoginAccessToken.class, responseListener(), errorListener()));
     }
@@ -269,7 +270,7 @@ public class WelcomeActivity extends BaseActivity {
      * 获取账户详细信息
      */
     private void doUserShow() {
-        executeRequest(new GsonRequest<User>("https://api.example/users/show.json",
+        executeRequest(new GsonRequest<User>(UserShowApi.URL,
                 UserShowApi.getParams(),
                 User.class, responseListener(), errorListener()));
     }
@@ -313,10 +314,10 @@ public class WelcomeActivity extends BaseActivity {
      * 退出登录
      */
     private void doLogout() {
-        String account = PreferenceUtils.getInstance().getString("user_account");
+        String account = PreferenceUtils.getInstance().getString(UserManager.USER_ACCOUNT);
         PreferenceUtils.getInstance().clear();
         if (!StringUtils.isEmpty(account))
-            PreferenceUtils.getInstance().putString("user_account", account);
+            PreferenceUtils.getInstance().putString(UserManager.USER_ACCOUNT, account);
         UserManager.getInstance().clear();
         UserManager.getInstance().setLogin(false);
         UserManager.getInstance().setFirstRun(false);
@@ -326,25 +327,25 @@ public class WelcomeActivity extends BaseActivity {
      * 自动登录，无保存的账户信息时以游客身份登录
      */
     private void autoLogin() {
-        if (PreferenceUtils.getInstance().getString("user_grant_type").equals(getString(R.string.login_type_care))) {
-            mAccount = PreferenceUtils.getInstance().getString("user_account");
-            mPassword = PreferenceUtils.getInstance().getString("user_password");
+        if (PreferenceUtils.getInstance().getString(UserManager.USER_GRANTTYPE).equals(getString(R.string.login_type_care))) {
+            mAccount = PreferenceUtils.getInstance().getString(UserManager.USER_ACCOUNT);
+            mPassword = PreferenceUtils.getInstance().getString(UserManager.USER_PASSWORD);
             if (!StringUtils.isEmpty(mAccount) && !StringUtils.isEmpty(mPassword)) {
                 doLogin(mAccount, mPassword);
             } else {
                 doLogout();
-                doLogin("guest", "guest");
+                doLogin(Globals.GUEST_ACCOUNT, Globals.GUEST_PASSWORD);
 
             }
         } else {
-            mOpenToken = PreferenceUtils.getInstance().getString("user_open_token");
-            mOpenId = PreferenceUtils.getInstance().getString("user_open_id");
-            mGrantType = PreferenceUtils.getInstance().getString("user_grant_type");
+            mOpenToken = PreferenceUtils.getInstance().getString(UserManager.USER_OPENTOKEN);
+            mOpenId = PreferenceUtils.getInstance().getString(UserManager.USER_OPENID);
+            mGrantType = PreferenceUtils.getInstance().getString(UserManager.USER_GRANTTYPE);
             if (!StringUtils.isEmpty(mOpenToken) && !StringUtils.isEmpty(mOpenId)) {
                 doLoginFast(mOpenToken, mOpenId, mGrantType);
             } else {
                 doLogout();
-                doLogin("guest", "guest");
+                doLogin(Globals.GUEST_ACCOUNT, Globals.GUEST_PASSWORD);
 
             }
         }
@@ -424,7 +425,7 @@ public class WelcomeActivity extends BaseActivity {
         super.onError(response);
         if (isGuestLogin) {
             doLogout();
-            doLogin("guest", "guest");
+            doLogin(Globals.GUEST_ACCOUNT, Globals.GUEST_PASSWORD);
             isGuestLogin = false;
         } else {
             finish();

@@ -12,7 +12,7 @@ public class BlackListRemoveApi extends BaseApi {
     
     public static HashMap<String, String> getParams(int userid) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
         params.put(PARAMUSERID, String.valueOf(userid));
         return params;
     }

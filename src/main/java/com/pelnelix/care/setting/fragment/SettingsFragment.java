@@ -139,7 +139,7 @@ public class SettingsFragment extends BaseFragment {
 			UserManager.getInstance().setLogin(false);
 			UserManager.getInstance().setFirstRun(false);
 			if (!StringUtils.isEmpty(account)) {
-				PreferenceUtils.getInstance().putString("user_account", account);
+				PreferenceUtils.getInstance().putString(UserManager.USER_ACCOUNT, account);
 			}
 			Intent intent = new Intent(getActivity(), WelcomeActivity.class);
 			startActivity(intent);

@@ -98,17 +98,17 @@ public class SettingsAboutActivity extends BackActivity {
 			break;
 		case R.id.about_layout_intro:
 			Intent introIT = new Intent(this, IntroduceActivity.class);
-			introIT.putExtra("extra_from", true);
+			introIT.putExtra(IntroduceActivity.EXTRA_FROM, true);
 			startActivity(introIT);
 			break;
 		case R.id.about_layout_terms:
 			Intent termsIntent = new Intent(this, WebViewActivity.class);
-			termsIntent.putExtra("EXTRA_TYPE", WebViewActivity.INTENT_TYPE_TERMS);
+			termsIntent.putExtra(WebViewActivity.INTENT_TYPE, WebViewActivity.INTENT_TYPE_TERMS);
 			startActivity(termsIntent);
 			break;
 		case R.id.about_layout_policy:
 			Intent policyIntent = new Intent(this, WebViewActivity.class);
-			policyIntent.putExtra("EXTRA_TYPE", WebViewActivity.INTENT_TYPE_POLICY);
+			policyIntent.putExtra(WebViewActivity.INTENT_TYPE, WebViewActivity.INTENT_TYPE_POLICY);
 			startActivity(policyIntent);
 			break;
 

@@ -20,6 +20,7 @@ import com.pelnelix.base.util.PreferenceUtils;
 import com.pelnelix.base.util.StringUtils;
 import com.pelnelix.base.util.ToastUtils;
 import com.pelnelix.care.R;
+import com.pelnelix.care.UserManager;
 import com.pelnelix.care.user.api.UserUpdatePasswordApi;
 
 public class SettingsChangePasswordActivity extends BackActivity {
@@ -49,8 +50,8 @@ public class SettingsChangePasswordActivity extends BackActivity {
 
     private void initData() {
         setTitle(R.string.setting_label_password);
-        if (PreferenceUtils.getInstance().getString("user_grant_type").equals(getString(R.string.login_type_care))) {
-            mOldPassword = PreferenceUtils.getInstance().getString("user_password");
+        if (PreferenceUtils.getInstance().getString(UserManager.USER_GRANTTYPE).equals(getString(R.string.login_type_care))) {
+            mOldPassword = PreferenceUtils.getInstance().getString(UserManager.USER_PASSWORD);
             mOldPasswordEt.setOnFocusChangeListener(new OldPwdFocusChangeListener());
         } else {
             mOldPasswordEt.setVisibility(View.GONE);
@@ -101,7 +102,7 @@ public class SettingsChangePasswordActivity extends BackActivity {
     protected void loadingData(BaseModel object) {
         super.loadingData(object);
         if (object instanceof VoidModel) {
-            PreferenceUtils.getInstance().putString("user_password", MD5Utils.getMD5(mNewPasswordEt.getText().toString()));
+            PreferenceUtils.getInstance().putString(UserManager.USER_PASSWORD, MD5Utils.getMD5(mNewPasswordEt.getText().toString()));
             ToastUtils.showShort(R.string.setting_label_change_password_ok);
             finish();
             mSubmit.setClickable(true);

@@ -17,6 +17,7 @@ import com.pelnelix.base.net.GsonRequest;
 import com.pelnelix.base.ui.BackActivity;
 import com.pelnelix.base.util.StringUtils;
 import com.pelnelix.base.util.ToastUtils;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.R;
 import com.pelnelix.care.setting.api.FeedbackApi;
 
@@ -41,7 +42,7 @@ public class SettingsFeedbackActivity extends BackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings_feedback);
         ButterKnife.inject(this);
-        mOrderId = getIntent().getStringExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER");
+        mOrderId = getIntent().getStringExtra(Globals.EXTRA_OBJECT_ORDER);
         initView();
     }
 

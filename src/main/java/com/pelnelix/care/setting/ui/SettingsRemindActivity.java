@@ -11,6 +11,7 @@ import com.pelnelix.base.ui.BackActivity;
 import com.pelnelix.base.util.PreferenceUtils;
 import com.pelnelix.care.R;
 import com.pelnelix.care.chat.ChatManager;
+import com.pelnelix.care.setting.SettingGlobals;
 
 public class SettingsRemindActivity extends BackActivity {
 
@@ -75,15 +76,15 @@ public class SettingsRemindActivity extends BackActivity {
                 } else {
                     mNoticeView.setVisibility(View.INVISIBLE);
                 }
-                PreferenceUtils.getInstance().putBoolean("shared_key_setting_remind", mSwitchView.isChecked());
+                PreferenceUtils.getInstance().putBoolean(SettingGlobals.SHARED_KEY_SETTING_REMIND, mSwitchView.isChecked());
                 ChatManager.getInstance().setNotificationEnable(mSwitchView.isChecked());
                 break;
             case R.id.settings_remind_notice_sound:
-                PreferenceUtils.getInstance().putBoolean("shared_key_setting_sound", mSoundView.isChecked());
+                PreferenceUtils.getInstance().putBoolean(SettingGlobals.SHARED_KEY_SETTING_SOUND, mSoundView.isChecked());
                 ChatManager.getInstance().setNoticeBySound(mSoundView.isChecked());
                 break;
             case R.id.settings_remind_notice_vibrate:
-                PreferenceUtils.getInstance().putBoolean("shared_key_setting_vibrate", mVibrateView.isChecked());
+                PreferenceUtils.getInstance().putBoolean(SettingGlobals.SHARED_KEY_SETTING_VIBRATE, mVibrateView.isChecked());
                 ChatManager.getInstance().setNoticedByVibrate(mVibrateView.isChecked());
                 break;
             default:
