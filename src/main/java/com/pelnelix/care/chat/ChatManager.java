@@ -83,13 +83,13 @@ public class ChatManager {
                         user = mDataHelper.query(id);
                     }
                     if (user == null)// 聊天的是陌生人
-                        intent.putExtra("com.pelnelix.care.EXTRA_USER_ID", message.getFrom());
+                        intent.putExtra(Globals.EXTRA_USER_ID, message.getFrom());
                     else
                         // 聊天的是好友
-                        intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_USER", user);
+                        intent.putExtra(Globals.EXTRA_OBJECT_USER, user);
                 } else
-                    intent.putExtra("groupId", message.getTo());
-                intent.putExtra("chatType", chatType == EMMessage.ChatType.Chat ? ChatActivity.CHAT_TYPE_SINGLE : ChatActivity.CHAT_TYPE_GROUP);
+                    intent.putExtra(ChatActivity.EXTRA_GROUP_ID, message.getTo());
+                intent.putExtra(ChatActivity.EXTRA_CHAT_TYPE, chatType == EMMessage.ChatType.Chat ? ChatActivity.CHAT_TYPE_SINGLE : ChatActivity.CHAT_TYPE_GROUP);
                 return intent;
             }
         });

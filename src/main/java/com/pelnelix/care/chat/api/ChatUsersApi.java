@@ -27,7 +27,7 @@ public class ChatUsersApi extends BaseApi{
 		HashMap<String, String> params = new HashMap<String, String>();
 		// Requires a token from UserManager; a null token makes the chained getAccessToken call
 		// throw.
-		params.put("oauth_token", UserManager.getInstance().getToken()
+		params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken()
 				.getAccessToken());
 		params.put(PARAM_USER_IDS, userids);
 		return params;

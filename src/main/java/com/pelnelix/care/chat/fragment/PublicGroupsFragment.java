@@ -142,8 +142,8 @@ public class PublicGroupsFragment extends BaseFragment {
 									.getGroupId())) {
 								startActivity(new Intent(getActivity(),
 										ChatActivity.class)
-										.putExtra("chatType", ChatActivity.CHAT_TYPE_GROUP)
-										.putExtra("groupinfo",
+										.putExtra(ChatActivity.EXTRA_CHAT_TYPE, ChatActivity.CHAT_TYPE_GROUP)
+										.putExtra(ChatActivity.EXTRA_GROUP_INFO,
 												adapter.getItem(position)));
 							} else {
 								startActivity(new Intent(getActivity(),

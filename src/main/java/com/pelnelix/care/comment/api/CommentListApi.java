@@ -17,7 +17,7 @@ public class CommentListApi extends BaseApi{
     public static final String PARAM_TYPE_ID = "type_id";   // 评论类型ID
     public static HashMap<String, String> getParams(int type, int page){
         HashMap<String, String> params = new HashMap<>();
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
         params.put(PARAM_TYPE_ID, String.valueOf(type));
         params.put(PARAM_PAGE, String.valueOf(page));
 

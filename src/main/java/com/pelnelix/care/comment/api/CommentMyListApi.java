@@ -22,7 +22,7 @@ public class CommentMyListApi extends BaseApi{
     }
     public static HashMap<String, String> getParams(int userId, boolean isNurse, int page){
         HashMap<String, String> params = new HashMap<>();
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
         params.put(PARAM_TYPE_ID, isNurse ? "1" : "2");
         params.put(PARAM_PAGE, String.valueOf(page));
 

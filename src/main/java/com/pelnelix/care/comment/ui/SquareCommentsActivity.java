@@ -25,6 +25,7 @@ import com.pelnelix.base.util.StringUtils;
 import com.pelnelix.base.view.ListViewForScrollView;
 import com.pelnelix.base.view.ViewUtils;
 import com.pelnelix.base.view.pullview.PullToRefreshLayout;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.R;
 import com.pelnelix.care.comment.adapter.CommentItemAdapter;
 import com.pelnelix.care.comment.api.AdCoverApi;
@@ -205,7 +206,7 @@ public class SquareCommentsActivity extends CloseActivity implements
 	}
 
 	private void doAdCoverList() {
-		String url = "https://api.example/ad/cover_list.json";
+		String url = AdCoverApi.URL;
 		GsonRequest<AdCover.ResponseData> request = new GsonRequest<AdCover.ResponseData>(
 				url, AdCoverApi.getParams(), AdCover.ResponseData.class,
 				responseListener(), errorListener());
@@ -328,10 +329,10 @@ public class SquareCommentsActivity extends CloseActivity implements
 					Intent intent = new Intent(SquareCommentsActivity.this,
 							AdCoverActivity.class);
 					// ad_cover
-					intent.putExtra("com.pelnelix.care.EXTRA_WEB_URL",
+					intent.putExtra(Globals.EXTRA_WEB_URL,
 							data.getWebpageUrl());
 					// Extra keys are plain string literals here.
-					intent.putExtra("EXTRA_TYPE", AdCoverActivity.INTENT_TYPE_PEOPLE);
+					intent.putExtra(AdCoverActivity.INTENT_TYPE, AdCoverActivity.INTENT_TYPE_PEOPLE);
 					startActivity(intent);
 				}
 			});

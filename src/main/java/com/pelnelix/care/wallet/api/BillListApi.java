@@ -21,7 +21,7 @@ public class BillListApi extends BaseApi {
 
     public static HashMap<String, String> getParams(int page) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
         params.put(PARAM_PAGE, String.valueOf(page));
         params.put(PARAM_SIZE, String.valueOf(SIZE));
 

@@ -22,7 +22,7 @@ public class WalletCashApi extends BaseApi {
      */
     public static HashMap<String, String> getParams(double amount, int accountId) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
         params.put(PARAM_AMOUNT, String.valueOf(amount));
 
         if (accountId != 0) {

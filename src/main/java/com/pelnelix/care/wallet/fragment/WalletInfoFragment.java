@@ -17,6 +17,7 @@ import com.pelnelix.base.model.VoidModel;
 import com.pelnelix.base.net.GsonRequest;
 import com.pelnelix.base.ui.BaseFragment;
 import com.pelnelix.base.util.ToastUtils;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.MyApp;
 import com.pelnelix.care.R;
 import com.pelnelix.care.main.api.ServiceTypeApi;
@@ -96,7 +97,7 @@ public class WalletInfoFragment extends BaseFragment {
             case R.id.wallet_withdrawals_tv: {
                 if (mWallet != null && mWallet.getBalance() >= Double.valueOf(getString(R.string.wallet_label_balance_max))) {
                     Intent intent = new Intent(getActivity(), WalletCashActivity.class);
-                    intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_WALLET", mWallet);
+                    intent.putExtra(Globals.EXTRA_OBJECT_WALLET, mWallet);
                     startActivity(intent);
                 } else {
                     ToastUtils.showShort(R.string.wallet_label_balance_warning);
@@ -118,7 +119,7 @@ public class WalletInfoFragment extends BaseFragment {
     private void showWallet() {
 
         GsonRequest<Wallet> gsonObject = new GsonRequest<Wallet>(
-                "https://care.example/wallet/show.json",
+                WalletShowApi.URL,
                 WalletShowApi.getParams(),
                 Wallet.class,
                 responseListener(),
@@ -136,7 +137,7 @@ public class WalletInfoFragment extends BaseFragment {
 
         GsonRequest<VoidModel> gsonObject = new GsonRequest<VoidModel>(
                 Request.Method.POST,
-                "https://care.example/wallet/cash.json",
+                WalletCashApi.URL,
                 WalletCashApi.getParams(amount, 0),
                 VoidModel.class,
                 responseListener(),
@@ -185,8 +186,8 @@ public class WalletInfoFragment extends BaseFragment {
             mCashUrl = responseData.cash_rule_url;
 
             Intent intent = new Intent(getActivity(), WebViewActivity.class);
-            intent.putExtra("EXTRA_TYPE", WebViewActivity.INTENT_TYPE_CASH);
-            intent.putExtra("EXTRA_RULE", mCashUrl);
+            intent.putExtra(WebViewActivity.INTENT_TYPE, WebViewActivity.INTENT_TYPE_CASH);
+            intent.putExtra(WebViewActivity.INTENT_RULE, mCashUrl);
             startActivity(intent);
         }
 

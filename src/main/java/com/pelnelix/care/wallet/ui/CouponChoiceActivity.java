@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.pelnelix.base.model.BaseModel;
 import com.pelnelix.base.net.GsonRequest;
 import com.pelnelix.base.ui.BackActivity;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.R;
 import com.pelnelix.care.order.model.Order;
 import com.pelnelix.care.wallet.adapter.CouponItemAdapter;
@@ -36,7 +37,7 @@ public class CouponChoiceActivity extends BackActivity {
         setContentView(R.layout.activity_coupon_choice);
         setTitle(R.string.coupon_choice_title);
 
-        mOrder = (Order) getIntent().getSerializableExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER");
+        mOrder = (Order) getIntent().getSerializableExtra(Globals.EXTRA_OBJECT_ORDER);
         if (mOrder == null) {
             finish();
             return;
@@ -64,7 +65,7 @@ public class CouponChoiceActivity extends BackActivity {
     }
 
     private void doCouponList() {
-        executeRequest(new GsonRequest<Coupon.ResponseData>("https://care.example/wallet/coupon/list.json",
+        executeRequest(new GsonRequest<Coupon.ResponseData>(CouponListApi.URL,
                 CouponListApi.getParams(mOrder.getId()), Coupon.ResponseData.class,
                 responseListener(), errorListener()));
     }
@@ -73,7 +74,7 @@ public class CouponChoiceActivity extends BackActivity {
         Bundle bundle = new Bundle();
         bundle.putSerializable("com.pelnelix.care.EXTRA_OBJECT_COUPON", coupon);
         Intent intent = new Intent();
-        intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_COUPON", bundle);
+        intent.putExtra(Globals.EXTRA_OBJECT_COUPON, bundle);
         setResult(RESULT_COUPON, intent);
         finish();
     }

@@ -16,6 +16,7 @@ import com.pelnelix.base.net.GsonRequest;
 import com.pelnelix.base.ui.BackActivity;
 import com.pelnelix.base.util.StringUtils;
 import com.pelnelix.base.util.ToastUtils;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.R;
 import com.pelnelix.care.user.model.Wallet;
 import com.pelnelix.care.wallet.api.AccountListApi;
@@ -46,7 +47,7 @@ public class WalletCashActivity extends BackActivity {
         setContentView(R.layout.activity_wallet_cash);
         setTitle(R.string.wallet_cash_title);
 
-        mWallet = (Wallet) getIntent().getSerializableExtra("com.pelnelix.care.EXTRA_OBJECT_WALLET");
+        mWallet = (Wallet) getIntent().getSerializableExtra(Globals.EXTRA_OBJECT_WALLET);
         if (mWallet == null) {
             finish();
             return;
@@ -80,7 +81,7 @@ public class WalletCashActivity extends BackActivity {
     }
 
     private void doAccountList() {
-        executeRequest(new GsonRequest<Account.ResponseData>("https://care.example/wallet/account/list.json",
+        executeRequest(new GsonRequest<Account.ResponseData>(AccountListApi.URL,
                 AccountListApi.getParams(), Account.ResponseData.class,
                 responseListener(), errorListener()));
     }
@@ -133,7 +134,7 @@ public class WalletCashActivity extends BackActivity {
         }
 
         mSubmit.setEnabled(false);
-        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, "https://care.example/wallet/cash.json",
+        executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, WalletCashApi.URL,
                 WalletCashApi.getParams(amount, mAccount.getId()), VoidModel.class,
                 responseListener(), errorListener()));
     }

@@ -44,7 +44,7 @@ public class WalletListActivity extends BackActivity implements AbOnListViewList
     }
 
     private void doBillList() {
-        executeRequest(new GsonRequest<Bill.ResponseData>("https://care.example/wallet/bill/list.json",
+        executeRequest(new GsonRequest<Bill.ResponseData>(BillListApi.URL,
                 BillListApi.getParams(mPage), Bill.ResponseData.class,
                 responseListener(), errorListener()));
     }
