@@ -13,7 +13,7 @@ public class UpdatePasswordApi extends BaseApi {
 
 	public HashMap<String, String> getParams(String password) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+		params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
 		params.put(PARAM_PASSWORD, password);
 		return params;
 	}

@@ -14,7 +14,7 @@ public class UserAlbumAddApi extends BaseApi {
 
 	public static MultipartRequestParams getParams(File file) {
 		MultipartRequestParams params = new MultipartRequestParams();
-		params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+		params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
 		params.put(PARAM_AVATAR_FILE, file);
 		return params;
 	}

@@ -21,7 +21,7 @@ public class UserUpdateApi extends BaseApi {
 
 	public static HashMap<String, String> getParam(String key, String value, boolean isReturn) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+		params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
 		params.put(key, value);
 		params.put(KEY_IS_RETURN, String.valueOf(isReturn));
 		return params;
@@ -29,7 +29,7 @@ public class UserUpdateApi extends BaseApi {
 
 	public static HashMap<String, String> getParams(String first_name, String last_name, int gender, int age, String career, String title, String signature, boolean isReturn) {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+		params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
 		if (!StringUtils.isEmpty(first_name)) {
 			params.put(KEY_FIRST_NAME, first_name);
 		}

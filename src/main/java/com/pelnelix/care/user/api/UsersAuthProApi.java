@@ -14,14 +14,14 @@ public class UsersAuthProApi extends BaseApi {
 
 	public static MultipartRequestParams getParams(File fileone) {
 		MultipartRequestParams param = new MultipartRequestParams();
-		param.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+		param.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
 		param.put(PARAM_OAUTHPRO_PICTUER, fileone);
 		return param;
 	}
 
 	public static MultipartRequestParams getParams(File fileone,File filetwo) {
 		MultipartRequestParams param = new MultipartRequestParams();
-		param.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+		param.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
 		param.put(PARAM_OAUTHPRO_PICTUER, fileone);
 		param.put(PARAM_OAUTHPRO_PICTUER, filetwo);
 		return param;

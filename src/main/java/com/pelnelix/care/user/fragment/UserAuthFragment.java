@@ -70,7 +70,7 @@ public class UserAuthFragment extends BaseFragment {
 	
 	private void doUserShowApi() {
 		GsonRequest<User> request = new GsonRequest<>(Request.Method.GET,
-				"https://api.example/users/show.json", UserShowApi.getParams(),
+				UserShowApi.URL, UserShowApi.getParams(),
 				User.class, responseListener(), errorListener());
 		executeRequest(request);
 	}

@@ -256,7 +256,7 @@ public class UserInfoFragment extends BaseFragment implements AlbumAdapter.OnAlb
 				int ageRange = getResources().getIntArray(R.array.user_info_age_id)[position];
 				if(ageRange != mUser.getAgeRange()){
 					mAge.setText(getResources().getStringArray(R.array.user_info_age)[position]);
-					doUpdate("age_range", String.valueOf(ageRange));
+					doUpdate(UserUpdateApi.KEY_AGE, String.valueOf(ageRange));
 				}
 			}
 		}).setTitle(R.string.sdk_label_dialog_title).show();
@@ -276,7 +276,7 @@ public class UserInfoFragment extends BaseFragment implements AlbumAdapter.OnAlb
 				// value. Nothing is sent when the text is unchanged.
 				if(! text.equals(mUser.getCareer())){
 					mOccupation.setText(text);
-					doUpdate("career", text);
+					doUpdate(UserUpdateApi.KEY_CAREER, text);
 				}
 				return true;
 			}
@@ -295,7 +295,7 @@ public class UserInfoFragment extends BaseFragment implements AlbumAdapter.OnAlb
 				String text = dialog.getText();
 				if(! text.equals(mUser.getTitle())){
 					mJobTitle.setText(text);
-					doUpdate("title", text);
+					doUpdate(UserUpdateApi.KEY_TITLE, text);
 				}
 				return true;
 			}
@@ -315,7 +315,7 @@ public class UserInfoFragment extends BaseFragment implements AlbumAdapter.OnAlb
 				String text = dialog.getText();
 				if(! text.equals(mUser.getSignature())){
 					mSignature.setText(text);
-					doUpdate("signature", text);
+					doUpdate(UserUpdateApi.KEY_SIGNATURE, text);
 				}
 				return true;
 			}

@@ -64,7 +64,7 @@ public class AlbumActivity extends BaseActivity {
 
 	private void doUserShowApi(int userid) {
 		executeRequest(new GsonRequest<User>(Request.Method.GET,
-				"https://api.example/users/show.json", UserShowApi.getParams(userid),
+				UserShowApi.URL, UserShowApi.getParams(userid),
 				User.class, responseListener(), errorListener()));
 	}
 

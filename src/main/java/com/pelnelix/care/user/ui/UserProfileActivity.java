@@ -28,6 +28,7 @@ import com.pelnelix.base.util.ToastUtils;
 import com.pelnelix.base.view.CircleImageView;
 import com.pelnelix.base.view.abview.AbPullListView;
 import com.pelnelix.base.view.listener.AbOnListViewListener;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.MyApp;
 import com.pelnelix.care.R;
 import com.pelnelix.care.UserManager;
@@ -109,9 +110,9 @@ public class UserProfileActivity extends CloseActivity implements AbOnListViewLi
         setContentView(R.layout.activity_otheruser_info);
         ButterKnife.inject(this);
 
-        mNurse = (Nurse) getIntent().getSerializableExtra("com.pelnelix.care.EXTRA_OBJECT_NURSE");
-        mUser = (User) getIntent().getSerializableExtra("com.pelnelix.care.EXTRA_OBJECT_USER");
-        mUserId = getIntent().getIntExtra("com.pelnelix.care.EXTRA_USER_ID", -1);
+        mNurse = (Nurse) getIntent().getSerializableExtra(Globals.EXTRA_OBJECT_NURSE);
+        mUser = (User) getIntent().getSerializableExtra(Globals.EXTRA_OBJECT_USER);
+        mUserId = getIntent().getIntExtra(Globals.EXTRA_USER_ID, -1);
         if (mNurse == null && mUser == null && mUserId == -1) {
             // Nothing to show, close this activity
             finish();
@@ -144,7 +145,7 @@ public class UserProfileActivity extends CloseActivity implements AbOnListViewLi
 
         case R.id.user_comment_activity_addorder:
             Intent intent = new Intent(this, ReservationCareActivity.class);
-            intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_USER", mUser);
+            intent.putExtra(Globals.EXTRA_OBJECT_USER, mUser);
             startActivity(intent);
             break;
         case R.id.user_comment_activity_blacklist:
@@ -272,7 +273,7 @@ public class UserProfileActivity extends CloseActivity implements AbOnListViewLi
             ToastUtils.showShort(R.string.album_and_avatar_empty);
         } else {
             Intent intent = new Intent(this, AlbumActivity.class);
-            intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_USER", mUser);
+            intent.putExtra(Globals.EXTRA_OBJECT_USER, mUser);
             startActivity(intent);
         }
     }
