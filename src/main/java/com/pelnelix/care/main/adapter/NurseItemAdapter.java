@@ -17,6 +17,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.pelnelix.base.cache.ImageCacheManager;
 import com.pelnelix.base.util.StringUtils;
 import com.pelnelix.base.view.CircleImageView;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.R;
 import com.pelnelix.care.main.model.Nurse;
 import com.pelnelix.care.main.ui.MainActivity;
@@ -117,8 +118,8 @@ public class NurseItemAdapter extends BaseAdapter {
 
     public void go2UserProfile(Nurse nurse) {
         Intent intent = new Intent(mActivity, UserProfileActivity.class);
-        intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_NURSE", nurse);
-        intent.putExtra("EXTRA_TYPE", UserProfileActivity.INTENT_TYPE_NURSE);
+        intent.putExtra(Globals.EXTRA_OBJECT_NURSE, nurse);
+        intent.putExtra(UserProfileActivity.INTENT_TYPE, UserProfileActivity.INTENT_TYPE_NURSE);
         mActivity.startActivity(intent);
     }
     

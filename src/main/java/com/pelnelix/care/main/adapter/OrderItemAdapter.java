@@ -16,6 +16,7 @@ import com.pelnelix.base.cache.ImageCacheManager;
 import com.pelnelix.base.util.DateFormatUtils;
 import com.pelnelix.base.util.StringUtils;
 import com.pelnelix.base.view.CircleImageView;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.MyApp;
 import com.pelnelix.care.R;
 import com.pelnelix.care.UserManager;
@@ -125,23 +126,23 @@ public class OrderItemAdapter extends BaseAdapter {
         if (UserManager.getInstance().isLogin()) {
             if (UserManager.getInstance().isCurrentUser(order.getTradeUserId())) {
                 Intent intent = new Intent(mActivity, OrderDetailActivity.class);
-                intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER", order);
+                intent.putExtra(Globals.EXTRA_OBJECT_ORDER, order);
                 mActivity.startActivity(intent);
             } else {
                 Intent intent = new Intent(mActivity, OrderHandleActivity.class);
-                intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER", order);
+                intent.putExtra(Globals.EXTRA_OBJECT_ORDER, order);
                 mActivity.startActivity(intent);
             }
         } else {
             Intent intent = new Intent(mActivity, OrderHandleActivity.class);
-            intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER", order);
+            intent.putExtra(Globals.EXTRA_OBJECT_ORDER, order);
             mActivity.startActivity(intent);
         }
     }
     
     public void go2User(User user) {
         Intent intent = new Intent(mActivity, UserProfileActivity.class);
-        intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_USER", user);
+        intent.putExtra(Globals.EXTRA_OBJECT_USER, user);
         mActivity.startActivity(intent);
     }
     

@@ -27,7 +27,7 @@ public class NurseListApi extends BaseApi {
     public static HashMap<String, String> getParams(double locationLat, double locationLng, int page){
         HashMap<String, String> params = new HashMap<String, String>();
         // The token is read anew on every call.
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
 
         params.put(PARAM_LOCATION_LAT, String.valueOf(locationLat));
         params.put(PARAM_LOCATION_LNG, String.valueOf(locationLng));

@@ -13,7 +13,7 @@ public class ServiceTypeApi extends BaseApi {
     public static HashMap<String, String> getParams(){
         HashMap<String, String> params = new HashMap<String, String>();
         // The token is read anew on every call.
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
         // The OS type is always sent as the string "1", and nothing else here varies.
         params.put(PARAM_OS_TYPE, String.valueOf(1));
 

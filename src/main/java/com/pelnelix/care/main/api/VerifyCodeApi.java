@@ -25,7 +25,7 @@ public class VerifyCodeApi extends BaseApi {
      */
     public HashMap<String, String> getParams(String lng,String lat){
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
 
         // Each coordinate is added only when non-empty, so one can be sent without the other.
         if(!StringUtils.isEmpty(lng))

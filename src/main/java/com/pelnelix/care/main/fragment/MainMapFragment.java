@@ -44,6 +44,7 @@ import com.pelnelix.base.ui.BaseFragment;
 import com.pelnelix.base.util.StringUtils;
 import com.pelnelix.base.view.CircleImageView;
 import com.pelnelix.base.view.listener.AbOnListViewListener;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.R;
 import com.pelnelix.care.main.api.NurseListApi;
 import com.pelnelix.care.main.model.Nurse;
@@ -243,9 +244,9 @@ public class MainMapFragment extends BaseFragment implements AbOnListViewListene
 			public boolean onMarkerClick(Marker marker) {
 				// Every marker comes from addMarker, so the extra info always holds the nurse.
 				Intent intent = new Intent(mActivity, UserProfileActivity.class);
-				intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_NURSE", 
+				intent.putExtra(Globals.EXTRA_OBJECT_NURSE, 
 						(Nurse) marker.getExtraInfo().get("com.pelnelix.care.EXTRA_OBJECT_NURSE"));
-				intent.putExtra("EXTRA_TYPE", UserProfileActivity.INTENT_TYPE_NURSE);
+				intent.putExtra(UserProfileActivity.INTENT_TYPE, UserProfileActivity.INTENT_TYPE_NURSE);
 				mActivity.startActivity(intent);
 				return false;
 			}

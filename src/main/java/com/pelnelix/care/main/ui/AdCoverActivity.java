@@ -9,6 +9,7 @@ import com.pelnelix.base.ui.CloseActivity;
 import com.pelnelix.base.util.StringUtils;
 import com.pelnelix.base.view.pullview.PullToRefreshLayout;
 import com.pelnelix.base.view.pullview.PullableWebView;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.R;
 
 /**
@@ -39,7 +40,7 @@ public class AdCoverActivity extends CloseActivity {
     // layout.
     ButterKnife.inject(this);
 
-    mUrl = getIntent().getStringExtra("com.pelnelix.care.EXTRA_WEB_URL");
+    mUrl = getIntent().getStringExtra(Globals.EXTRA_WEB_URL);
     if (StringUtils.isEmpty(mUrl)) {
       finish();
       return;

@@ -52,6 +52,7 @@ import com.pelnelix.base.view.FoldingDrawerLayout;
 import com.pelnelix.base.view.floatingmenu.FloatingActionButton;
 import com.pelnelix.base.view.floatingmenu.FloatingActionMenu;
 import com.pelnelix.base.view.floatingmenu.SubActionButton;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.MyApp;
 import com.pelnelix.care.R;
 import com.pelnelix.care.UserManager;
@@ -391,12 +392,12 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     private void checkJump(Intent newIntent) {
-        String className = newIntent.getStringExtra("com.pelnelix.care.EXTRA_CLASS_NAME");
+        String className = newIntent.getStringExtra(Globals.EXTRA_CLASS_NAME);
         if (!StringUtils.isEmpty(className)) {
             if (UserManager.getInstance().isLogin()
                     && !StringUtils.isEmpty(UserManager.getInstance().getToken().getAccessToken())) {
                 // Taken once: the launch intent is checked again on every resume.
-                newIntent.removeExtra("com.pelnelix.care.EXTRA_CLASS_NAME");
+                newIntent.removeExtra(Globals.EXTRA_CLASS_NAME);
                 if (className.contains(FRAGMENT_TAG)) {
                     NavMenu menu = NavMenu.getByClassName(this, className);
                     if (menu != null) {
@@ -404,9 +405,9 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
                     }
                 } else {
                     Intent intent = new Intent().setClassName(this, className);
-                    Serializable data = newIntent.getSerializableExtra("com.pelnelix.care.EXTRA_DATA");
+                    Serializable data = newIntent.getSerializableExtra(Globals.EXTRA_DATA);
                     if (data != null) {
-                        intent.putExtra("com.pelnelix.care.EXTRA_DATA", data);
+                        intent.putExtra(Globals.EXTRA_DATA, data);
                     }
                     startActivity(intent);
                 }
@@ -443,8 +444,8 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     protected void loadingData(BaseModel object) {
         if (object instanceof ServiceType.ResponseData) {
             // 保存现金券和服务介绍
-            PreferenceUtils.getInstance().putString("cash_rule_url", ((ServiceType.ResponseData) object).cash_rule_url);
-            PreferenceUtils.getInstance().putString("service_help_url", ((ServiceType.ResponseData) object).service_help_url);
+            PreferenceUtils.getInstance().putString(ServiceType.CASH_RULE_URL, ((ServiceType.ResponseData) object).cash_rule_url);
+            PreferenceUtils.getInstance().putString(ServiceType.SERVICE_HELP_URL, ((ServiceType.ResponseData) object).service_help_url);
             ArrayList<ServiceType> types = ((ServiceType.ResponseData) object).service_types;
             if (types != null && types.size() > 0) {
                 ServiceTypeDbHelper dbHelper = new ServiceTypeDbHelper(this);
@@ -623,13 +624,13 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
     }
 
     public void doSignOutTask() {
-        GsonRequest<VoidModel> request = new GsonRequest<VoidModel>("https://api.example/oauth/sign_out.json", SignOutApi.getParams(),
+        GsonRequest<VoidModel> request = new GsonRequest<VoidModel>(SignOutApi.URL, SignOutApi.getParams(),
                 VoidModel.class, responseListener(), errorListener());
         executeRequest(request);
     }
 
     private void doBindTokenTask(String cid) {
-        GsonRequest<VoidModel> request = new GsonRequest<VoidModel>(Request.Method.POST, "https://api.example/oauth/bind_token.json",
+        GsonRequest<VoidModel> request = new GsonRequest<VoidModel>(Request.Method.POST, BindDeviceTokenApi.URL,
                 BindDeviceTokenApi.getParams(cid), VoidModel.class, responseListener(), errorListener());
         executeRequest(request);
     }
@@ -713,13 +714,13 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
         isLogin = false;
         if (UserManager.getInstance().isLogin()) {
             logoutChatServer();
-            String account = PreferenceUtils.getInstance().getString("user_account");
+            String account = PreferenceUtils.getInstance().getString(UserManager.USER_ACCOUNT);
             PreferenceUtils.getInstance().clear();
             UserManager.getInstance().clear();
             UserManager.getInstance().setLogin(false);
             UserManager.getInstance().setFirstRun(false);
             if (!StringUtils.isEmpty(account))
-                PreferenceUtils.getInstance().putString("user_account", account);
+                PreferenceUtils.getInstance().putString(UserManager.USER_ACCOUNT, account);
         }
     }
 
@@ -839,7 +840,7 @@ public class MainActivity extends BaseFragmentActivity implements RadioGroup.OnC
             NotificationManager mNotificationManager = (NotificationManager) mContext
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             Intent intent = new Intent(mContext, MainActivity.class);
-            intent.putExtra("com.pelnelix.care.EXTRA_CLASS_NAME", NoticeFragment.class.getName());
+            intent.putExtra(Globals.EXTRA_CLASS_NAME, NoticeFragment.class.getName());
             String contentText = String.format(mContext
                     .getString(R.string.notice_ticker_title), list.size());
             PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent,

@@ -20,7 +20,7 @@ public class ActionListApi extends BaseApi {
     public static HashMap<String, String> getParams(int page) {
         HashMap<String, String> params = new HashMap<String, String>();
         // The token is read from the current user on every call, so a token must already be set.
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
         params.put(PARAM_PAGE, String.valueOf(page));
         return params;
     }

@@ -16,6 +16,7 @@ import com.pelnelix.base.net.GsonRequest;
 import com.pelnelix.base.ui.BaseFragment;
 import com.pelnelix.base.view.abview.AbPullListView;
 import com.pelnelix.base.view.listener.AbOnListViewListener;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.R;
 import com.pelnelix.care.main.ui.AdCoverActivity;
 import com.pelnelix.care.notice.adapter.ActionItemAdapter;
@@ -100,8 +101,8 @@ public class NoticeCampaignFragment extends BaseFragment implements AbOnListView
      */
     public void go2WebDetail(String url) {
         Intent intent = new Intent(getActivity(), AdCoverActivity.class);
-        intent.putExtra("com.pelnelix.care.EXTRA_WEB_URL", url)
-                .putExtra("EXTRA_TYPE", AdCoverActivity.INTENT_TYPE_CAMPAINFRAGMENT);
+        intent.putExtra(Globals.EXTRA_WEB_URL, url)
+                .putExtra(AdCoverActivity.INTENT_TYPE, AdCoverActivity.INTENT_TYPE_CAMPAINFRAGMENT);
         getActivity().startActivity(intent);
     }
 

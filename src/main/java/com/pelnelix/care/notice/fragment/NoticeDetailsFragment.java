@@ -18,6 +18,7 @@ import com.pelnelix.base.net.GsonRequest;
 import com.pelnelix.base.ui.BaseFragment;
 import com.pelnelix.base.view.abview.AbPullListView;
 import com.pelnelix.base.view.listener.AbOnListViewListener;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.R;
 import com.pelnelix.care.UserManager;
 import com.pelnelix.care.main.ui.MainActivity;
@@ -149,7 +150,7 @@ public class NoticeDetailsFragment extends BaseFragment implements AbOnListViewL
     private void checkOrder(Order order) {
         // Intent
         Intent intent = new Intent();
-        intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER", order);
+        intent.putExtra(Globals.EXTRA_OBJECT_ORDER, order);
         User mUser = UserManager.getInstance().getUser();
         switch (order.getStatusId()) {
             case Order.STATUS_DEFAULT:

@@ -17,6 +17,7 @@ import com.pelnelix.base.net.GsonRequest;
 import com.pelnelix.base.ui.BaseReceiver;
 import com.pelnelix.base.util.LogUtils;
 import com.pelnelix.base.util.StringUtils;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.R;
 import com.pelnelix.care.UserManager;
 import com.pelnelix.care.api.BindDeviceTokenApi;
@@ -112,7 +113,7 @@ public class PushReceiver extends BaseReceiver {
 			return;
 		NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
 		Intent i = new Intent(mContext, MainActivity.class);
-		i.putExtra("com.pelnelix.care.EXTRA_CLASS_NAME", NoticeFragment.class.getName());
+		i.putExtra(Globals.EXTRA_CLASS_NAME, NoticeFragment.class.getName());
 		// The notice count fills the ticker format, so three notices give a text containing 3.
 		String content_title = String.format(mContext.getString(R.string.notice_ticker_title), notices.size());
 		// Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent, replacing its extras
@@ -135,7 +136,7 @@ public class PushReceiver extends BaseReceiver {
 	}
 
 	private void doBindTokenTask(String cid) {
-		executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, "https://api.example/oauth/bind_token.json",
+		executeRequest(new GsonRequest<VoidModel>(Request.Method.POST, BindDeviceTokenApi.URL,
 				BindDeviceTokenApi.getParams(cid), VoidModel.class, responseListener(), errorListener()));
 	}
 

@@ -15,6 +15,7 @@ import com.android.volley.toolbox.ImageLoader;
 import com.pelnelix.base.cache.ImageCacheManager;
 import com.pelnelix.base.util.StringUtils;
 import com.pelnelix.base.view.CircleImageView;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.MyApp;
 import com.pelnelix.care.R;
 import com.pelnelix.care.UserManager;
@@ -134,7 +135,7 @@ public class MyOrderItemAdapter extends BaseAdapter {
 					mActivity.startActivity(intent);
 				} else {
 					Intent intent = new Intent(mActivity, UserProfileActivity.class);
-					intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_USER", order.getUser());
+					intent.putExtra(Globals.EXTRA_OBJECT_USER, order.getUser());
 					mActivity.startActivity(intent);
 				}
 			}

@@ -26,7 +26,7 @@ public class CommentAddApi extends BaseApi {
      */
     public static HashMap<String, String> getParams(int id, int score, String content) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
         params.put(PARAM_ORDER_ID, String.valueOf(id));
         params.put(PARAM_ORDER_SCORE, String.valueOf(score));
         params.put(PARAM_ORDER_CONTENT, content);

@@ -69,7 +69,7 @@ public class OrderCreateApi extends BaseApi {
             String rate,
             String summary) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
         params.put(PARAM_CATE_ID, String.valueOf(cateid));
         params.put(PARAM_TYPE_ID, String.valueOf(typeid));
         params.put(PARAM_START_TIME, String.valueOf(startTime));

@@ -80,7 +80,7 @@ public class OrderListApi extends BaseApi{
             int page) {
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
         params.put(PARAM_LOCATION_LAT, String.valueOf(lat));
         params.put(PARAM_LOCATION_LNG, String.valueOf(lng));
         params.put(PARAM_PROVINCE_ID, String.valueOf(provinceId));

@@ -68,7 +68,7 @@ public class OrderMyListApi extends BaseApi{
             int page) {
 
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
         if (lat > 0) params.put(PARAM_LOCATION_LAT, String.valueOf(lat));
         if (lng > 0) params.put(PARAM_LOCATION_LNG, String.valueOf(lng));
         if (provinceId > 0) params.put(PARAM_PROVINCE_ID, String.valueOf(provinceId));

@@ -21,7 +21,7 @@ public class OrderMyListNewApi extends BaseApi{
      */
     public static HashMap<String, String> getParams(int action, int page) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
         params.put(PARAM_ACTION, String.valueOf(action));
         params.put(PARAM_PAGE, String.valueOf(page));
 

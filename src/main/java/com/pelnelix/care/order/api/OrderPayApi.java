@@ -22,7 +22,7 @@ public class OrderPayApi extends BaseApi {
      */
     public static HashMap<String, String> getParams(int orderId) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
         params.put(PARAM_ORDER_ID, String.valueOf(orderId));
 
         return params;

@@ -38,7 +38,7 @@ public class OrderPayCommentApi extends BaseApi{
             double cashPrice,
             double payPrice) {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
         params.put(PARAM_ORDER_ID, String.valueOf(orderId));
 
         // Zero means "not given" for each optional field. Both 0.0 and -0.0 compare equal to 0 and

@@ -15,7 +15,7 @@ public class OrderTabsApi extends BaseApi {
 
     public static HashMap<String, String> getParams() {
         HashMap<String, String> params = new HashMap<String, String>();
-        params.put("oauth_token", UserManager.getInstance().getToken().getAccessToken());
+        params.put(PARAM_OAUTH_TOKEN, UserManager.getInstance().getToken().getAccessToken());
 
         return params;
     }

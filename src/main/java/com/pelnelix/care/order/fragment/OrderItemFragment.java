@@ -18,6 +18,7 @@ import com.pelnelix.base.net.GsonRequest;
 import com.pelnelix.base.ui.BaseFragment;
 import com.pelnelix.base.view.abview.AbPullListView;
 import com.pelnelix.base.view.listener.AbOnListViewListener;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.R;
 import com.pelnelix.care.main.ui.MainActivity;
 import com.pelnelix.care.order.adapter.MyOrderItemAdapter;
@@ -168,7 +169,7 @@ public class OrderItemFragment extends BaseFragment implements AbOnListViewListe
 	
 	public void go2Order(Order order) {
 		Intent intent = new Intent(mActivity, OrderDetailActivity.class);
-		intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER", order);
+		intent.putExtra(Globals.EXTRA_OBJECT_ORDER, order);
 		startActivityForResult(intent, 1);
 	}
 	

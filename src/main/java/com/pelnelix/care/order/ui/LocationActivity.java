@@ -55,6 +55,7 @@ import com.pelnelix.base.ui.BackActivity;
 import com.pelnelix.base.util.LogUtils;
 import com.pelnelix.base.util.StringUtils;
 import com.pelnelix.base.util.ToastUtils;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.R;
 
 import java.util.List;
@@ -307,9 +308,9 @@ public class LocationActivity extends BackActivity {
 	private void doIntent(){
 		Intent intent = new Intent();
 		// The caller reads these extra keys, so they must stay in sync with it.
-		intent.putExtra("com.pelnelix.care.EXTRA_LOCATION_LAT", mLatitude);
-		intent.putExtra("com.pelnelix.care.EXTRA_LOCATION_LNG", mLongitude);
-		intent.putExtra("com.pelnelix.care.EXTRA_LOCATION_ADDRESS", mAddress);
+		intent.putExtra(Globals.EXTRA_LOCATION_LAT, mLatitude);
+		intent.putExtra(Globals.EXTRA_LOCATION_LNG, mLongitude);
+		intent.putExtra(Globals.EXTRA_LOCATION_ADDRESS, mAddress);
 		setResult(RESULT_OK, intent);
 		finish();
 	}

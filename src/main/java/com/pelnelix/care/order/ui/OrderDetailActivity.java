@@ -18,6 +18,7 @@ import com.pelnelix.base.ui.CloseActivity;
 import com.pelnelix.base.util.StringUtils;
 import com.pelnelix.base.util.ToastUtils;
 import com.pelnelix.base.view.CircleImageView;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.MyApp;
 import com.pelnelix.care.R;
 import com.pelnelix.care.UserManager;
@@ -89,7 +90,7 @@ public class OrderDetailActivity extends CloseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_detail);
 
-        mOrder = (Order) getIntent().getSerializableExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER");
+        mOrder = (Order) getIntent().getSerializableExtra(Globals.EXTRA_OBJECT_ORDER);
         if (mOrder == null) {
             finish();
             return;
@@ -232,7 +233,7 @@ public class OrderDetailActivity extends CloseActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.order_detail_address: {
                 Intent intent = new Intent(this, OrderLocationActivity.class);
-                intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER", mOrder);
+                intent.putExtra(Globals.EXTRA_OBJECT_ORDER, mOrder);
                 startActivity(intent);
                 break;
             }
@@ -247,7 +248,7 @@ public class OrderDetailActivity extends CloseActivity implements View.OnClickLi
                 break;
             case R.id.order_detail_pay: {
                 Intent intent = new Intent(this, OrderPayActivity.class);
-                intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER", mOrder);
+                intent.putExtra(Globals.EXTRA_OBJECT_ORDER, mOrder);
                 startActivity(intent);
                 setResult(RESULT_OK);
                 break;
@@ -275,7 +276,7 @@ public class OrderDetailActivity extends CloseActivity implements View.OnClickLi
             startActivity(new Intent(this, UserActivity.class));
         } else {
             Intent intent = new Intent(this, UserProfileActivity.class);
-            intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_USER", user);
+            intent.putExtra(Globals.EXTRA_OBJECT_USER, user);
             startActivity(intent);
         }
     }

@@ -33,6 +33,7 @@ import com.pelnelix.base.ui.CloseActivity;
 import com.pelnelix.base.util.StringUtils;
 import com.pelnelix.base.util.ToastUtils;
 import com.pelnelix.base.view.CircleImageView;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.MyApp;
 import com.pelnelix.care.R;
 import com.pelnelix.care.UserManager;
@@ -102,7 +103,7 @@ public class OrderHandleActivity extends CloseActivity {
 
         // This is the same extra key loadingData uses when forwarding the order to
         // OrderDetailActivity.
-        mOrder = (Order) getIntent().getSerializableExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER");
+        mOrder = (Order) getIntent().getSerializableExtra(Globals.EXTRA_OBJECT_ORDER);
         // Calling finish() inside onCreate sends the activity straight to onDestroy, so onResume,
         // and with it doOrderShow, never runs without an order.
         if (mOrder == null) {
@@ -177,7 +178,7 @@ public class OrderHandleActivity extends CloseActivity {
                         startActivity(intent);
                     } else {
                         Intent intent = new Intent(OrderHandleActivity.this, UserProfileActivity.class);
-                        intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_USER", mOrder.getUser());
+                        intent.putExtra(Globals.EXTRA_OBJECT_USER, mOrder.getUser());
                         startActivity(intent);
                     }
                 }
@@ -437,14 +438,14 @@ public class OrderHandleActivity extends CloseActivity {
                 case ACTION_ORDER_HANDLE:
                     ToastUtils.showShort(R.string.order_handle_success);
                     Intent intent = new Intent(this, OrderDetailActivity.class);
-                    intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER", mOrder);
+                    intent.putExtra(Globals.EXTRA_OBJECT_ORDER, mOrder);
                     startActivity(intent);
                     finish();
                     break;
                 case ACTION_ORDER_ACCEPT:
                     ToastUtils.showShort(R.string.order_accept_success);
                     Intent intentAccept = new Intent(this, OrderDetailActivity.class);
-                    intentAccept.putExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER", mOrder);
+                    intentAccept.putExtra(Globals.EXTRA_OBJECT_ORDER, mOrder);
                     startActivity(intentAccept);
                     finish();
                     break;

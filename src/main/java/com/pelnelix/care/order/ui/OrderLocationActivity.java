@@ -14,6 +14,7 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.pelnelix.base.ui.BackActivity;
+import com.pelnelix.care.Globals;
 import com.pelnelix.care.R;
 import com.pelnelix.care.order.model.Order;
 
@@ -39,7 +40,7 @@ public class OrderLocationActivity extends BackActivity {
         // onCreate finishes early.
         mBaiduMap = mMapView.getMap();
         mBaiduMap.setMyLocationEnabled(true);
-        mOrder = (Order) getIntent().getSerializableExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER");
+        mOrder = (Order) getIntent().getSerializableExtra(Globals.EXTRA_OBJECT_ORDER);
         if(mOrder == null) {
             finish();
         } else {

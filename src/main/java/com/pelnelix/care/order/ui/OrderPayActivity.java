@@ -93,7 +93,7 @@ public class OrderPayActivity extends BackActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_pay_detail);
         ButterKnife.inject(this);
-        mOrder = (Order) getIntent().getSerializableExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER");
+        mOrder = (Order) getIntent().getSerializableExtra(Globals.EXTRA_OBJECT_ORDER);
         if (mOrder == null) {
             finish();
             return;
@@ -122,7 +122,7 @@ public class OrderPayActivity extends BackActivity {
     @OnClick(R.id.activity_order_pay_coupon)
     void doCoupon() {
         Intent intent = new Intent(this, CouponChoiceActivity.class);
-        intent.putExtra("com.pelnelix.care.EXTRA_OBJECT_ORDER", mOrder);
+        intent.putExtra(Globals.EXTRA_OBJECT_ORDER, mOrder);
         startActivityForResult(intent, 1);
     }
 
@@ -195,7 +195,7 @@ public class OrderPayActivity extends BackActivity {
 
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == mIntentId && resultCode == mIntentId) {
-            mCoupon = (Coupon) data.getBundleExtra("com.pelnelix.care.EXTRA_OBJECT_COUPON").get("com.pelnelix.care.EXTRA_OBJECT_COUPON");
+            mCoupon = (Coupon) data.getBundleExtra(Globals.EXTRA_OBJECT_COUPON).get(Globals.EXTRA_OBJECT_COUPON);
             if (mCoupon.getAmount() == 0L) {
                 mAmountView.setVisibility(View.GONE);
                 mCouponPrice = 0;
