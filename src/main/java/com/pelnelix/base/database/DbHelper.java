@@ -46,20 +46,20 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(xiPingXian);
 		String shangCaiXian = initSql + " (1701, 1698, '上蔡县')";
 		db.execSQL(shangCaiXian);
-		String pingYuanXian = initSql + " (1702, 1698, '平舆县')";
-		db.execSQL(pingYuanXian);
+		String pingYuXian = initSql + " (1702, 1698, '平舆县')";
+		db.execSQL(pingYuXian);
 		String zhengYangXian = initSql + " (1703, 1698, '正阳县')";
 		db.execSQL(zhengYangXian);
 		String queShanXian = initSql + " (1704, 1698, '确山县')";
 		db.execSQL(queShanXian);
 		// Only the string literal reaches the table; the local variable's name plays no part in
 		// the stored row, here or anywhere below.
-		String zhuMaDianShi = initSql + " (1705, 1698, '泌阳县')";
-		db.execSQL(zhuMaDianShi);
+		String biYangXian = initSql + " (1705, 1698, '泌阳县')";
+		db.execSQL(biYangXian);
 		String ruNanXian = initSql + " (1706, 1698, '汝南县')";
 		db.execSQL(ruNanXian);
-		String yiPingXian = initSql + " (1707, 1698, '遂平县')";
-		db.execSQL(yiPingXian);
+		String suiPingXian = initSql + " (1707, 1698, '遂平县')";
+		db.execSQL(suiPingXian);
 		String xinCaiXian = initSql + " (1708, 1698, '新蔡县')";
 		db.execSQL(xinCaiXian);
 
@@ -144,16 +144,16 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(wuJiaGangQu);
 		String dianJunQu = initSql + " (1743, 1740, '点军区')";
 		db.execSQL(dianJunQu);
-		String xiaoLvQu = initSql + " (1744, 1740, '猇亭区')";
-		db.execSQL(xiaoLvQu);
+		String xiaoTingQu = initSql + " (1744, 1740, '猇亭区')";
+		db.execSQL(xiaoTingQu);
 		String yiLingQu = initSql + " (1745, 1740, '夷陵区')";
 		db.execSQL(yiLingQu);
 		String yuanAnXian = initSql + " (1746, 1740, '远安县')";
 		db.execSQL(yuanAnXian);
 		String xingShanXian = initSql + " (1747, 1740, '兴山县')";
 		db.execSQL(xingShanXian);
-		String guiXindXian = initSql + " (1748, 1740, '秭归县')";
-		db.execSQL(guiXindXian);
+		String ziGuiXian = initSql + " (1748, 1740, '秭归县')";
+		db.execSQL(ziGuiXian);
 		String changYangTuJiaZhuJzx = initSql + " (1749, 1740, '长阳土家族自治县')";
 		db.execSQL(changYangTuJiaZhuJzx);
 		String wuFengTuJiaZiZhiXian = initSql + " (1750, 1740, '五峰土家族自治县')";
@@ -181,8 +181,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(baoKangXian);
 		String laoheKouShi = initSql + " (1761, 1754, '老河口市')";
 		db.execSQL(laoheKouShi);
-		String zhaoYangShi = initSql + " (1762, 1754, '枣阳市')";
-		db.execSQL(zhaoYangShi);
+		String zaoYangShi = initSql + " (1762, 1754, '枣阳市')";
+		db.execSQL(zaoYangShi);
 		String yiChengShi = initSql + " (1763, 1754, '宜城市')";
 		db.execSQL(yiChengShi);
 		// 鄂州市 1764 has 3 children, 1765–1767.
@@ -199,8 +199,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(jingMenShi);
 		String dongBaoQu = initSql + " (1769, 1768, '东宝区')";
 		db.execSQL(dongBaoQu);
-		String daoQQu = initSql + " (1770, 1768, '掇刀区')";
-		db.execSQL(daoQQu);
+		String duoDaoQu = initSql + " (1770, 1768, '掇刀区')";
+		db.execSQL(duoDaoQu);
 		String jingShanXian = initSql + " (1771, 1768, '京山县')";
 		db.execSQL(jingShanXian);
 		String shaYangXian = initSql + " (1772, 1768, '沙洋县')";
@@ -214,8 +214,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(xiaoNanQu);
 		String xiaoChangXian = initSql + " (1776, 1774, '孝昌县')";
 		db.execSQL(xiaoChangXian);
-		String daoHuXian = initSql + " (1777, 1774, '大悟县')";
-		db.execSQL(daoHuXian);
+		String daWuXian = initSql + " (1777, 1774, '大悟县')";
+		db.execSQL(daWuXian);
 		String yunMengXian = initSql + " (1778, 1774, '云梦县')";
 		db.execSQL(yunMengXian);
 		String yingChengShi = initSql + " (1779, 1774, '应城市')";
@@ -233,16 +233,16 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(jingZhouQu);
 		String gongAnXian = initSql + " (1785, 1782, '公安县')";
 		db.execSQL(gongAnXian);
-		String jiLiXian = initSql + " (1786, 1782, '监利县')";
-		db.execSQL(jiLiXian);
+		String jianLiXian = initSql + " (1786, 1782, '监利县')";
+		db.execSQL(jianLiXian);
 		String jiangLingXian = initSql + " (1787, 1782, '江陵县')";
 		db.execSQL(jiangLingXian);
 		String shiShouShi = initSql + " (1788, 1782, '石首市')";
 		db.execSQL(shiShouShi);
 		String hongHuShi = initSql + " (1789, 1782, '洪湖市')";
 		db.execSQL(hongHuShi);
-		String songZhiShi = initSql + " (1790, 1782, '松滋市')";
-		db.execSQL(songZhiShi);
+		String songZiShi = initSql + " (1790, 1782, '松滋市')";
+		db.execSQL(songZiShi);
 		// 黄冈市 1791 has 10 children, 1792–1801.
 		String huangGangShi = initSql + " (1791, 1709, '黄冈市')";
 		db.execSQL(huangGangShi);
@@ -256,8 +256,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(luoTianXian);
 		String yingShanXian = initSql + " (1796, 1791, '英山县')";
 		db.execSQL(yingShanXian);
-		String jiShuiXian = initSql + " (1797, 1791, '浠水县')";
-		db.execSQL(jiShuiXian);
+		String xiShuiXian2 = initSql + " (1797, 1791, '浠水县')";
+		db.execSQL(xiShuiXian2);
 		String qiChunXian = initSql + " (1798, 1791, '蕲春县')";
 		db.execSQL(qiChunXian);
 		String huangMeiXian = initSql + " (1799, 1791, '黄梅县')";
@@ -311,12 +311,12 @@ public class DbHelper extends SQLiteOpenHelper {
 		// therefore appear at the third level of the tree. The same title is reused for 2237 under
 		// 海南, so a lookup by title alone matches two rows; pair it with parent_id (1709 or 2230)
 		// to tell them apart.
-		String shenNongJia = initSql + " (1821, 1709, '省直辖县级行政单位')";
-		db.execSQL(shenNongJia);
+		String shengZhiXiaXianJiXingZhengDanWei = initSql + " (1821, 1709, '省直辖县级行政单位')";
+		db.execSQL(shengZhiXiaXianJiXingZhengDanWei);
 		String xianTaoShi = initSql + " (1822, 1821, '仙桃市')";
 		db.execSQL(xianTaoShi);
-		String qianJianShi = initSql + " (1823, 1821, '潜江市')";
-		db.execSQL(qianJianShi);
+		String qianJiangShi = initSql + " (1823, 1821, '潜江市')";
+		db.execSQL(qianJiangShi);
 		String tianMenShi = initSql + " (1824, 1821, '天门市')";
 		db.execSQL(tianMenShi);
 		String shenNongJiaQu = initSql + " (1825, 1821, '神农架林区')";
@@ -327,8 +327,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		// 长沙市 1827 has 9 children, 1828–1836.
 		String changshaShi = initSql + " (1827, 1826, '长沙市')";
 		db.execSQL(changshaShi);
-		String yuHuaQu = initSql + " (1828, 1827, '芙蓉区')";
-		db.execSQL(yuHuaQu);
+		String fuRongQu = initSql + " (1828, 1827, '芙蓉区')";
+		db.execSQL(fuRongQu);
 		String tianXinQu = initSql + " (1829, 1827, '天心区')";
 		db.execSQL(tianXinQu);
 		String yueLuQu = initSql + " (1830, 1827, '岳麓区')";
@@ -348,22 +348,22 @@ public class DbHelper extends SQLiteOpenHelper {
 		// 株洲市 1837 has 9 children, 1838–1846.
 		String zhuZhouShi = initSql + " (1837, 1826, '株洲市')";
 		db.execSQL(zhuZhouShi);
-		String luDingQu = initSql + " (1838, 1837, '荷塘区')";
-		db.execSQL(luDingQu);
-		String luGuQu = initSql + " (1839, 1837, '芦淞区')";
-		db.execSQL(luGuQu);
+		String heTangQu = initSql + " (1838, 1837, '荷塘区')";
+		db.execSQL(heTangQu);
+		String luSongQu = initSql + " (1839, 1837, '芦淞区')";
+		db.execSQL(luSongQu);
 		String shiFengQu = initSql + " (1840, 1837, '石峰区')";
 		db.execSQL(shiFengQu);
 		String tianYuanQu = initSql + " (1841, 1837, '天元区')";
 		db.execSQL(tianYuanQu);
 		String zhuZhouXian = initSql + " (1842, 1837, '株洲县')";
 		db.execSQL(zhuZhouXian);
-		String yanLingXianD = initSql + " (1843, 1837, '攸县')";
-		db.execSQL(yanLingXianD);
+		String youXian = initSql + " (1843, 1837, '攸县')";
+		db.execSQL(youXian);
 		String chaLingXian = initSql + " (1844, 1837, '茶陵县')";
 		db.execSQL(chaLingXian);
-		String liuLingXianD = initSql + " (1845, 1837, '炎陵县')";
-		db.execSQL(liuLingXianD);
+		String yanLingXian = initSql + " (1845, 1837, '炎陵县')";
+		db.execSQL(yanLingXian);
 		String liLingShi = initSql + " (1846, 1837, '醴陵市')";
 		db.execSQL(liLingShi);
 		// 湘潭市 1847 has 5 children, 1848–1852.
@@ -388,8 +388,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(yanFengQu);
 		String shiGuQu = initSql + " (1856, 1853, '石鼓区')";
 		db.execSQL(shiGuQu);
-		String zhengZhouQu = initSql + " (1857, 1853, '蒸湘区')";
-		db.execSQL(zhengZhouQu);
+		String zhengXiangQu = initSql + " (1857, 1853, '蒸湘区')";
+		db.execSQL(zhengXiangQu);
 		String nanYueQu = initSql + " (1858, 1853, '南岳区')";
 		db.execSQL(nanYueQu);
 		String hengYangXian = initSql + " (1859, 1853, '衡阳县')";
@@ -402,8 +402,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(hengDongXian);
 		String qiDongXian = initSql + " (1863, 1853, '祁东县')";
 		db.execSQL(qiDongXian);
-		String laoYangShi = initSql + " (1864, 1853, '耒阳市')";
-		db.execSQL(laoYangShi);
+		String leiYangShi = initSql + " (1864, 1853, '耒阳市')";
+		db.execSQL(leiYangShi);
 		String changNingShi = initSql + " (1865, 1853, '常宁市')";
 		db.execSQL(changNingShi);
 		// 邵阳市 1866 has 12 children, 1867–1878.
@@ -411,8 +411,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(shaoYangShi);
 		String shuangQingQu = initSql + " (1867, 1866, '双清区')";
 		db.execSQL(shuangQingQu);
-		String daXingQu = initSql + " (1868, 1866, '大祥区')";
-		db.execSQL(daXingQu);
+		String daXiangQu = initSql + " (1868, 1866, '大祥区')";
+		db.execSQL(daXiangQu);
 		String beitaQu = initSql + " (1869, 1866, '北塔区')";
 		db.execSQL(beitaQu);
 		String shaodongXian = initSql + " (1870, 1866, '邵东县')";
@@ -465,10 +465,10 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(anXiangXian);
 		String hanShouXian = initSql + " (1893, 1889, '汉寿县')";
 		db.execSQL(hanShouXian);
-		String shiShiXian = initSql + " (1894, 1889, '澧县')";
-		db.execSQL(shiShiXian);
-		String linXian = initSql + " (1895, 1889, '临澧县')";
-		db.execSQL(linXian);
+		String liXian2 = initSql + " (1894, 1889, '澧县')";
+		db.execSQL(liXian2);
+		String linLiXian = initSql + " (1895, 1889, '临澧县')";
+		db.execSQL(linLiXian);
 		String taoYuanXian = initSql + " (1896, 1889, '桃源县')";
 		db.execSQL(taoYuanXian);
 		String shiMenXian = initSql + " (1897, 1889, '石门县')";
@@ -499,8 +499,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(taoJiangXian);
 		String anHuaXian = initSql + " (1909, 1904, '安化县')";
 		db.execSQL(anHuaXian);
-		String meiJiangShi = initSql + " (1910, 1904, '沅江市')";
-		db.execSQL(meiJiangShi);
+		String yuanJiangShi = initSql + " (1910, 1904, '沅江市')";
+		db.execSQL(yuanJiangShi);
 		// 郴州市 1911 has 11 children, 1912–1922.
 		String chenZhouShi = initSql + " (1911, 1826, '郴州市')";
 		db.execSQL(chenZhouShi);
@@ -514,12 +514,12 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(yiZhangXian);
 		String yongXingXian = initSql + " (1916, 1911, '永兴县')";
 		db.execSQL(yongXingXian);
-		String jiaShiXian = initSql + " (1917, 1911, '嘉禾县')";
-		db.execSQL(jiaShiXian);
+		String jiaHeXian = initSql + " (1917, 1911, '嘉禾县')";
+		db.execSQL(jiaHeXian);
 		String linWuXian = initSql + " (1918, 1911, '临武县')";
 		db.execSQL(linWuXian);
-		String ciChengXian = initSql + " (1919, 1911, '汝城县')";
-		db.execSQL(ciChengXian);
+		String ruChengXian = initSql + " (1919, 1911, '汝城县')";
+		db.execSQL(ruChengXian);
 		String guiDongXian = initSql + " (1920, 1911, '桂东县')";
 		db.execSQL(guiDongXian);
 		String anRenXian = initSql + " (1921, 1911, '安仁县')";
@@ -562,12 +562,12 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(yuanLingXian);
 		String chenXiXian = initSql + " (1939, 1935, '辰溪县')";
 		db.execSQL(chenXiXian);
-		String suiNingXian2 = initSql + " (1940, 1935, '溆浦县')";
-		db.execSQL(suiNingXian2);
+		String xuPuXian = initSql + " (1940, 1935, '溆浦县')";
+		db.execSQL(xuPuXian);
 		String huiTongXian = initSql + " (1941, 1935, '会同县')";
 		db.execSQL(huiTongXian);
-		String mangYangMiaoZhuJzx = initSql + " (1942, 1935, '麻阳苗族自治县')";
-		db.execSQL(mangYangMiaoZhuJzx);
+		String maYangMiaoZhuJzx = initSql + " (1942, 1935, '麻阳苗族自治县')";
+		db.execSQL(maYangMiaoZhuJzx);
 		String xinHuangDongZhuJzx = initSql + " (1943, 1935, '新晃侗族自治县')";
 		db.execSQL(xinHuangDongZhuJzx);
 		String zhiJiangDongZhuJzx = initSql + " (1944, 1935, '芷江侗族自治县')";
@@ -576,32 +576,32 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(jingZhouMiaoDongZhuJzx);
 		String tongDaoDongZhuJzx = initSql + " (1946, 1935, '通道侗族自治县')";
 		db.execSQL(tongDaoDongZhuJzx);
-		String houNingXian = initSql + " (1947, 1935, '洪江市')";
-		db.execSQL(houNingXian);
+		String hongJiangShi = initSql + " (1947, 1935, '洪江市')";
+		db.execSQL(hongJiangShi);
 		// 娄底市 1948 has 5 children, 1949–1953.
 		String louDiShi = initSql + " (1948, 1826, '娄底市')";
 		db.execSQL(louDiShi);
-		String louErQu = initSql + " (1949, 1948, '娄星区')";
-		db.execSQL(louErQu);
+		String louXingQu = initSql + " (1949, 1948, '娄星区')";
+		db.execSQL(louXingQu);
 		String shuangFengXian = initSql + " (1950, 1948, '双峰县')";
 		db.execSQL(shuangFengXian);
 		String xinHuaXian = initSql + " (1951, 1948, '新化县')";
 		db.execSQL(xinHuaXian);
 		String lengShuiJiangShi = initSql + " (1952, 1948, '冷水江市')";
 		db.execSQL(lengShuiJiangShi);
-		String qiShuYuanShi = initSql + " (1953, 1948, '涟源市')";
-		db.execSQL(qiShuYuanShi);
+		String lianYuanShi = initSql + " (1953, 1948, '涟源市')";
+		db.execSQL(lianYuanShi);
 		// 湘西土家族苗族自治州 1954 has 8 children, 1955–1962. This is the last row under 1826.
 		String xiangXiTuJiaMiaoZhuJzz = initSql + " (1954, 1826, '湘西土家族苗族自治州')";
 		db.execSQL(xiangXiTuJiaMiaoZhuJzz);
 		String jiShouShi = initSql + " (1955, 1954, '吉首市')";
 		db.execSQL(jiShouShi);
-		String yongShuiXian = initSql + " (1956, 1954, '泸溪县')";
-		db.execSQL(yongShuiXian);
+		String luXiXian2 = initSql + " (1956, 1954, '泸溪县')";
+		db.execSQL(luXiXian2);
 		String fengHuangXian = initSql + " (1957, 1954, '凤凰县')";
 		db.execSQL(fengHuangXian);
-		String huaHuShi = initSql + " (1958, 1954, '花垣县')";
-		db.execSQL(huaHuShi);
+		String huaYuanXian = initSql + " (1958, 1954, '花垣县')";
+		db.execSQL(huaYuanXian);
 		String baoJingXian = initSql + " (1959, 1954, '保靖县')";
 		db.execSQL(baoJingXian);
 		String guZhangXian = initSql + " (1960, 1954, '古丈县')";
