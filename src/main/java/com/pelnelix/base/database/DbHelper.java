@@ -637,8 +637,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(huaDuQu);
 		String nanShaQu = initSql + " (1973, 1964, '南沙区')";
 		db.execSQL(nanShaQu);
-		String luangQuQu = initSql + " (1974, 1964, '萝岗区')";
-		db.execSQL(luangQuQu);
+		String luoGangQu = initSql + " (1974, 1964, '萝岗区')";
+		db.execSQL(luoGangQu);
 		String zengChengShi = initSql + " (1975, 1964, '增城市')";
 		db.execSQL(zengChengShi);
 		String congHuaShi = initSql + " (1976, 1964, '从化市')";
@@ -658,8 +658,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(renHuaXian);
 		String wengYuanXian = initSql + " (1983, 1977, '翁源县')";
 		db.execSQL(wengYuanXian);
-		String ruanYuanYaoZhuJzx = initSql + " (1984, 1977, '乳源瑶族自治县')";
-		db.execSQL(ruanYuanYaoZhuJzx);
+		String ruYuanYaoZhuJzx = initSql + " (1984, 1977, '乳源瑶族自治县')";
+		db.execSQL(ruYuanYaoZhuJzx);
 		String xinFengXian = initSql + " (1985, 1977, '新丰县')";
 		db.execSQL(xinFengXian);
 		String leChangShi = initSql + " (1986, 1977, '乐昌市')";
@@ -697,8 +697,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(longHuQu);
 		String jinPingQu = initSql + " (2001, 1999, '金平区')";
 		db.execSQL(jinPingQu);
-		String zhaoJiangQu = initSql + " (2002, 1999, '濠江区')";
-		db.execSQL(zhaoJiangQu);
+		String haoJiangQu = initSql + " (2002, 1999, '濠江区')";
+		db.execSQL(haoJiangQu);
 		String chaoYangQu = initSql + " (2003, 1999, '潮阳区')";
 		db.execSQL(chaoYangQu);
 		String chaoNanQu = initSql + " (2004, 1999, '潮南区')";
@@ -710,8 +710,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		// 佛山市 2007 has 5 children, 2008–2012.
 		String foShanShi = initSql + " (2007, 1963, '佛山市')";
 		db.execSQL(foShanShi);
-		String chanCengQu = initSql + " (2008, 2007, '禅城区')";
-		db.execSQL(chanCengQu);
+		String chanChengQu = initSql + " (2008, 2007, '禅城区')";
+		db.execSQL(chanChengQu);
 		String nanHaiQu = initSql + " (2009, 2007, '南海区')";
 		db.execSQL(nanHaiQu);
 		String shunDeQu = initSql + " (2010, 2007, '顺德区')";
@@ -723,8 +723,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		// 江门市 2013 has 7 children, 2014–2020.
 		String jiangMenShi = initSql + " (2013, 1963, '江门市')";
 		db.execSQL(jiangMenShi);
-		String puJiangQu = initSql + " (2014, 2013, '蓬江区')";
-		db.execSQL(puJiangQu);
+		String pengJiangQu = initSql + " (2014, 2013, '蓬江区')";
+		db.execSQL(pengJiangQu);
 		String jiangHaiQu = initSql + " (2015, 2013, '江海区')";
 		db.execSQL(jiangHaiQu);
 		String xinHuiQu = initSql + " (2016, 2013, '新会区')";
@@ -738,20 +738,20 @@ public class DbHelper extends SQLiteOpenHelper {
 		String enPingShi = initSql + " (2020, 2013, '恩平市')";
 		db.execSQL(enPingShi);
 		// 湛江市 2021 has 9 children, 2022–2030.
-		String zhangJiangShi = initSql + " (2021, 1963, '湛江市')";
-		db.execSQL(zhangJiangShi);
+		String zhanJiangShi = initSql + " (2021, 1963, '湛江市')";
+		db.execSQL(zhanJiangShi);
 		String chiKangQu = initSql + " (2022, 2021, '赤坎区')";
 		db.execSQL(chiKangQu);
 		String xiaShanQu = initSql + " (2023, 2021, '霞山区')";
 		db.execSQL(xiaShanQu);
 		String poTouQu = initSql + " (2024, 2021, '坡头区')";
 		db.execSQL(poTouQu);
-		String maZhanQu = initSql + " (2025, 2021, '麻章区')";
-		db.execSQL(maZhanQu);
-		String xuWenXian = initSql + " (2026, 2021, '遂溪县')";
-		db.execSQL(xuWenXian);
-		String suiXiXian = initSql + " (2027, 2021, '徐闻县')";
+		String maZhangQu = initSql + " (2025, 2021, '麻章区')";
+		db.execSQL(maZhangQu);
+		String suiXiXian = initSql + " (2026, 2021, '遂溪县')";
 		db.execSQL(suiXiXian);
+		String xuWenXian = initSql + " (2027, 2021, '徐闻县')";
+		db.execSQL(xuWenXian);
 		String lianJiangShi = initSql + " (2028, 2021, '廉江市')";
 		db.execSQL(lianJiangShi);
 		String leiZhouShi = initSql + " (2029, 2021, '雷州市')";
@@ -803,8 +803,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(boLuoXian);
 		String huiDongXian = initSql + " (2051, 2047, '惠东县')";
 		db.execSQL(huiDongXian);
-		String luanMenXian = initSql + " (2052, 2047, '龙门县')";
-		db.execSQL(luanMenXian);
+		String longMenXian = initSql + " (2052, 2047, '龙门县')";
+		db.execSQL(longMenXian);
 		// 梅州市 2053 has 8 children, 2054–2061.
 		String meiZhouShi = initSql + " (2053, 1963, '梅州市')";
 		db.execSQL(meiZhouShi);
@@ -820,8 +820,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(wuHuaXian);
 		String pingYuanXian2 = initSql + " (2059, 2053, '平远县')";
 		db.execSQL(pingYuanXian2);
-		String jianXian = initSql + " (2060, 2053, '蕉岭县')";
-		db.execSQL(jianXian);
+		String jiaoLingXian = initSql + " (2060, 2053, '蕉岭县')";
+		db.execSQL(jiaoLingXian);
 		String xingNingShi = initSql + " (2061, 2053, '兴宁市')";
 		db.execSQL(xingNingShi);
 		// 汕尾市 2062 has 4 children, 2063–2066.
@@ -840,14 +840,14 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(heYuanShi);
 		String yuanChengQu = initSql + " (2068, 2067, '源城区')";
 		db.execSQL(yuanChengQu);
-		String zhiJinXian = initSql + " (2069, 2067, '紫金县')";
-		db.execSQL(zhiJinXian);
-		String luChuanXian = initSql + " (2070, 2067, '龙川县')";
-		db.execSQL(luChuanXian);
+		String ziJinXian = initSql + " (2069, 2067, '紫金县')";
+		db.execSQL(ziJinXian);
+		String longChuanXian = initSql + " (2070, 2067, '龙川县')";
+		db.execSQL(longChuanXian);
 		String lianPingXian = initSql + " (2071, 2067, '连平县')";
 		db.execSQL(lianPingXian);
-		String heZhiXian = initSql + " (2072, 2067, '和平县')";
-		db.execSQL(heZhiXian);
+		String hePingXian = initSql + " (2072, 2067, '和平县')";
+		db.execSQL(hePingXian);
 		String dongYuanXian = initSql + " (2073, 2067, '东源县')";
 		db.execSQL(dongYuanXian);
 		// 阳江市 2074 has 4 children, 2075–2078.
@@ -889,8 +889,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		// 潮州市 2090 has 3 children, 2091–2093.
 		String chaoZhouShi = initSql + " (2090, 1963, '潮州市')";
 		db.execSQL(chaoZhouShi);
-		String qiaoQu = initSql + " (2091, 2090, '湘桥区')";
-		db.execSQL(qiaoQu);
+		String xiangQiaoQu = initSql + " (2091, 2090, '湘桥区')";
+		db.execSQL(xiangQiaoQu);
 		String chaoAnXian = initSql + " (2092, 2090, '潮安县')";
 		db.execSQL(chaoAnXian);
 		String raoPingXian = initSql + " (2093, 2090, '饶平县')";
@@ -898,8 +898,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		// 揭阳市 2094 has 5 children, 2095–2099.
 		String jieYangShi = initSql + " (2094, 1963, '揭阳市')";
 		db.execSQL(jieYangShi);
-		String jieChengQu = initSql + " (2095, 2094, '榕城区')";
-		db.execSQL(jieChengQu);
+		String rongChengQu = initSql + " (2095, 2094, '榕城区')";
+		db.execSQL(rongChengQu);
 		String jiedongXian = initSql + " (2096, 2094, '揭东县')";
 		db.execSQL(jiedongXian);
 		String jiexiXian = initSql + " (2097, 2094, '揭西县')";
@@ -915,8 +915,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(yunChengQu);
 		String xinXingXian = initSql + " (2102, 2100, '新兴县')";
 		db.execSQL(xinXingXian);
-		String xuanNanXian = initSql + " (2103, 2100, '郁南县')";
-		db.execSQL(xuanNanXian);
+		String yuNanXian = initSql + " (2103, 2100, '郁南县')";
+		db.execSQL(yuNanXian);
 		String yunAnXian = initSql + " (2104, 2100, '云安县')";
 		db.execSQL(yunAnXian);
 		String luoDingShi = initSql + " (2105, 2100, '罗定市')";
@@ -978,8 +978,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		// 桂林市 2131 has 17 children, 2132–2148, the most of any city in this region.
 		String guiLinShi = initSql + " (2131, 2106, '桂林市')";
 		db.execSQL(guiLinShi);
-		String xiuPingQu = initSql + " (2132, 2131, '秀峰区')";
-		db.execSQL(xiuPingQu);
+		String xiuFengQu = initSql + " (2132, 2131, '秀峰区')";
+		db.execSQL(xiuFengQu);
 		String diecaiQu = initSql + " (2133, 2131, '叠彩区')";
 		db.execSQL(diecaiQu);
 		String xiangShanQu = initSql + " (2134, 2131, '象山区')";
@@ -1000,8 +1000,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(xingAnXian);
 		String yongFuXian = initSql + " (2142, 2131, '永福县')";
 		db.execSQL(yongFuXian);
-		String gongChengXian = initSql + " (2143, 2131, '灌阳县')";
-		db.execSQL(gongChengXian);
+		String guanYangXian = initSql + " (2143, 2131, '灌阳县')";
+		db.execSQL(guanYangXian);
 		String longShengGeZuZiZi = initSql + " (2144, 2131, '龙胜各族自治县')";
 		db.execSQL(longShengGeZuZiZi);
 		String ziYuanXian = initSql + " (2145, 2131, '资源县')";
@@ -1010,15 +1010,15 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(pingLeXian);
 		String liPuXian = initSql + " (2147, 2131, '荔蒲县')";
 		db.execSQL(liPuXian);
-		String leCheng = initSql + " (2148, 2131, '恭城瑶族自治县')";
-		db.execSQL(leCheng);
+		String gongChengYaoZhuJzx = initSql + " (2148, 2131, '恭城瑶族自治县')";
+		db.execSQL(gongChengYaoZhuJzx);
 		// 梧州市 2149 has 7 children, 2150–2156.
 		String wuZhouShi = initSql + " (2149, 2106, '梧州市')";
 		db.execSQL(wuZhouShi);
 		String wanXiuQu = initSql + " (2150, 2149, '万秀区')";
 		db.execSQL(wanXiuQu);
-		String shanQu = initSql + " (2151, 2149, '蝶山区')";
-		db.execSQL(shanQu);
+		String dieShanQu = initSql + " (2151, 2149, '蝶山区')";
+		db.execSQL(dieShanQu);
 		String changZhouQu = initSql + " (2152, 2149, '长洲区')";
 		db.execSQL(changZhouQu);
 		String cangWuXian = initSql + " (2153, 2149, '苍梧县')";
@@ -1027,8 +1027,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(teng);
 		String mengShanXian = initSql + " (2155, 2149, '蒙山县')";
 		db.execSQL(mengShanXian);
-		String shaoXi = initSql + " (2156, 2149, '岑溪市')";
-		db.execSQL(shaoXi);
+		String cenXiShi = initSql + " (2156, 2149, '岑溪市')";
+		db.execSQL(cenXiShi);
 		// 北海市 2157 has 4 children, 2158–2161.
 		String beiHaiShi = initSql + " (2157, 2106, '北海市')";
 		db.execSQL(beiHaiShi);
@@ -1038,8 +1038,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(yinHaiQu);
 		String tieShanGangQu = initSql + " (2160, 2157, '铁山港区')";
 		db.execSQL(tieShanGangQu);
-		String heFuXian = initSql + " (2161, 2157, '合浦县')";
-		db.execSQL(heFuXian);
+		String hePuXian = initSql + " (2161, 2157, '合浦县')";
+		db.execSQL(hePuXian);
 		// 防城港市 2162 has 4 children, 2163–2166.
 		String fangChengGangShi = initSql + " (2162, 2106, '防城港市')";
 		db.execSQL(fangChengGangShi);
@@ -1069,8 +1069,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(gangBeiQu);
 		String gangNanQu = initSql + " (2174, 2172, '港南区')";
 		db.execSQL(gangNanQu);
-		String qiaoTangQu = initSql + " (2175, 2172, '覃塘区')";
-		db.execSQL(qiaoTangQu);
+		String tanTangQu = initSql + " (2175, 2172, '覃塘区')";
+		db.execSQL(tanTangQu);
 		String pingNanXian = initSql + " (2176, 2172, '平南县')";
 		db.execSQL(pingNanXian);
 		String guiPingShi = initSql + " (2177, 2172, '桂平市')";
@@ -1120,8 +1120,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		// 贺州市 2198 has 4 children, 2199–2202.
 		String heZhouShi = initSql + " (2198, 2106, '贺州市')";
 		db.execSQL(heZhouShi);
-		String baZhouQu = initSql + " (2199, 2198, '八步区')";
-		db.execSQL(baZhouQu);
+		String baBuQu = initSql + " (2199, 2198, '八步区')";
+		db.execSQL(baBuQu);
 		String zhaoPingXian = initSql + " (2200, 2198, '昭平县')";
 		db.execSQL(zhaoPingXian);
 		String zhongShanXian = initSql + " (2201, 2198, '钟山县')";
@@ -1158,8 +1158,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(laiBinShi);
 		String xingBinQu = initSql + " (2216, 2215, '兴宾区')";
 		db.execSQL(xingBinQu);
-		String mouChengXian = initSql + " (2217, 2215, '忻城县')";
-		db.execSQL(mouChengXian);
+		String xinChengXian = initSql + " (2217, 2215, '忻城县')";
+		db.execSQL(xinChengXian);
 		String xiangZhouXian = initSql + " (2218, 2215, '象州县')";
 		db.execSQL(xiangZhouXian);
 		String wuXuanXian = initSql + " (2219, 2215, '武宣县')";
@@ -1173,8 +1173,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(chongZuoShi);
 		String jiangZhouQu = initSql + " (2223, 2222, '江州区')";
 		db.execSQL(jiangZhouQu);
-		String fuChongXian = initSql + " (2224, 2222, '扶绥县')";
-		db.execSQL(fuChongXian);
+		String fuSuiXian = initSql + " (2224, 2222, '扶绥县')";
+		db.execSQL(fuSuiXian);
 		String ningMingXian = initSql + " (2225, 2222, '宁明县')";
 		db.execSQL(ningMingXian);
 		String longZhouXian = initSql + " (2226, 2222, '龙州县')";
@@ -1211,8 +1211,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(wuzhiShanShi);
 		String qiongHaiShi = initSql + " (2239, 2237, '琼海市')";
 		db.execSQL(qiongHaiShi);
-		String baoTingSHi = initSql + " (2240, 2237, '儋州市')";
-		db.execSQL(baoTingSHi);
+		String danZhouShi = initSql + " (2240, 2237, '儋州市')";
+		db.execSQL(danZhouShi);
 		String wenChangShi = initSql + " (2241, 2237, '文昌市')";
 		db.execSQL(wenChangShi);
 		String wanNingShi = initSql + " (2242, 2237, '万宁市')";
@@ -1231,8 +1231,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(baishaLiZhuJzx);
 		String changJiangLiZhuJzx = initSql + " (2249, 2237, '昌江黎族自治县')";
 		db.execSQL(changJiangLiZhuJzx);
-		String leigLiZhuJzx = initSql + " (2250, 2237, '乐东黎族自治县')";
-		db.execSQL(leigLiZhuJzx);
+		String leDongLiZhuJzx = initSql + " (2250, 2237, '乐东黎族自治县')";
+		db.execSQL(leDongLiZhuJzx);
 		String lingShuiLiZhuJzx = initSql + " (2251, 2237, '陵水黎族自治县')";
 		db.execSQL(lingShuiLiZhuJzx);
 		String baoTingLiMiaoZuZiZhixian = initSql + " (2252, 2237, '保亭黎族苗族自治县')";
