@@ -2767,8 +2767,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(qingshui);
 		String qinan = initSql + " (2969, 2965, '秦安县')";
 		db.execSQL(qinan);
-		String gansu = initSql + " (2970, 2965, '甘谷县')";
-		db.execSQL(gansu);
+		String ganGuXian = initSql + " (2970, 2965, '甘谷县')";
+		db.execSQL(ganGuXian);
 		String wushanxian = initSql + " (2971, 2965, '武山县')";
 		db.execSQL(wushanxian);
 		String zhangjiachuan = initSql + " (2972, 2965, '张家川回族自治县')";
@@ -2780,8 +2780,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(liangzhouQu);
 		String minqin = initSql + " (2975, 2973, '民勤县')";
 		db.execSQL(minqin);
-		String guzang = initSql + " (2976, 2973, '古浪县')";
-		db.execSQL(guzang);
+		String guLangXian = initSql + " (2976, 2973, '古浪县')";
+		db.execSQL(guLangXian);
 		String tianzhutibetan = initSql + " (2977, 2973, '天祝藏族自治县')";
 		db.execSQL(tianzhutibetan);
 		// 张掖市 2978 has 6 children, 2979–2984.
@@ -2789,10 +2789,10 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(zhangye);
 		String ganzhouQu = initSql + " (2979, 2978, '甘州区')";
 		db.execSQL(ganzhouQu);
-		String nanshanzhuang = initSql + " (2980, 2978, '肃南裕固族自治县')";
-		db.execSQL(nanshanzhuang);
-		String mingle = initSql + " (2981, 2978, '民乐县')";
-		db.execSQL(mingle);
+		String suNanXian = initSql + " (2980, 2978, '肃南裕固族自治县')";
+		db.execSQL(suNanXian);
+		String minLeXian = initSql + " (2981, 2978, '民乐县')";
+		db.execSQL(minLeXian);
 		String linze = initSql + " (2982, 2978, '临泽县')";
 		db.execSQL(linze);
 		String gaotai = initSql + " (2983, 2978, '高台县')";
@@ -2800,8 +2800,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		String shandan = initSql + " (2984, 2978, '山丹县')";
 		db.execSQL(shandan);
 		// 平凉市 2985 has 7 children, 2986–2992.
-		String pingkuang = initSql + " (2985, 2945, '平凉市')";
-		db.execSQL(pingkuang);
+		String pingLiangShi = initSql + " (2985, 2945, '平凉市')";
+		db.execSQL(pingLiangShi);
 		String kongtongQu = initSql + " (2986, 2985, '崆峒区')";
 		db.execSQL(kongtongQu);
 		String jingchuan = initSql + " (2987, 2985, '泾川县')";
@@ -2810,12 +2810,12 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(lingtai);
 		String chongxin = initSql + " (2989, 2985, '崇信县')";
 		db.execSQL(chongxin);
-		String huachuan = initSql + " (2990, 2985, '华亭县')";
-		db.execSQL(huachuan);
-		String zhuangua = initSql + " (2991, 2985, '庄浪县')";
-		db.execSQL(zhuangua);
-		String jingyuan2 = initSql + " (2992, 2985, '静宁县')";
-		db.execSQL(jingyuan2);
+		String huaTingXian = initSql + " (2990, 2985, '华亭县')";
+		db.execSQL(huaTingXian);
+		String zhuangLangXian = initSql + " (2991, 2985, '庄浪县')";
+		db.execSQL(zhuangLangXian);
+		String jingNingXian = initSql + " (2992, 2985, '静宁县')";
+		db.execSQL(jingNingXian);
 		// 酒泉市 2993 has 7 children, 2994–3000.
 		String jiuquan = initSql + " (2993, 2945, '酒泉市')";
 		db.execSQL(jiuquan);
@@ -2825,8 +2825,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(jinta);
 		String guazhou = initSql + " (2996, 2993, '瓜州县')";
 		db.execSQL(guazhou);
-		String bailu = initSql + " (2997, 2993, '肃北蒙古族自治县')";
-		db.execSQL(bailu);
+		String suBeiXian = initSql + " (2997, 2993, '肃北蒙古族自治县')";
+		db.execSQL(suBeiXian);
 		String akesaiha = initSql + " (2998, 2993, '阿克塞哈萨克族自治县')";
 		db.execSQL(akesaiha);
 		String yumen = initSql + " (2999, 2993, '玉门市')";
@@ -2863,12 +2863,12 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(longxi);
 		String weiyuan = initSql + " (3014, 3010, '渭源县')";
 		db.execSQL(weiyuan);
-		String linxian2 = initSql + " (3015, 3010, '临洮县')";
-		db.execSQL(linxian2);
+		String linTaoXian = initSql + " (3015, 3010, '临洮县')";
+		db.execSQL(linTaoXian);
 		String zhangxian = initSql + " (3016, 3010, '漳县')";
 		db.execSQL(zhangxian);
-		String kuangchang = initSql + " (3017, 3010, '岷县')";
-		db.execSQL(kuangchang);
+		String minXian = initSql + " (3017, 3010, '岷县')";
+		db.execSQL(minXian);
 		// 陇南市 3018 has 9 children, 3019–3027.
 		String longnanshi = initSql + " (3018, 2945, '陇南市')";
 		db.execSQL(longnanshi);
@@ -2878,8 +2878,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(chengxian);
 		String wenxian = initSql + " (3021, 3018, '文县')";
 		db.execSQL(wenxian);
-		String xcxian = initSql + " (3022, 3018, '宕昌县')";
-		db.execSQL(xcxian);
+		String dangChangXian = initSql + " (3022, 3018, '宕昌县')";
+		db.execSQL(dangChangXian);
 		String kangxian = initSql + " (3023, 3018, '康县')";
 		db.execSQL(kangxian);
 		String xihexian = initSql + " (3024, 3018, '西和县')";
@@ -2903,19 +2903,19 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(yongjing);
 		String guanghe = initSql + " (3033, 3028, '广河县')";
 		db.execSQL(guanghe);
-		String hexian = initSql + " (3034, 3028, '和政县')";
-		db.execSQL(hexian);
+		String heZhengXian = initSql + " (3034, 3028, '和政县')";
+		db.execSQL(heZhengXian);
 		String dongxiangzu = initSql + " (3035, 3028, '东乡族自治县')";
 		db.execSQL(dongxiangzu);
-		String jishangzu = initSql + " (3036, 3028, '积石山保安族东乡族撒拉族自治县')";
-		db.execSQL(jishangzu);
+		String jiShiShanXian = initSql + " (3036, 3028, '积石山保安族东乡族撒拉族自治县')";
+		db.execSQL(jiShiShanXian);
 		// 甘南 3037 has 8 children, 3038–3045. This is the last row under 2945.
 		String gannanzangzuzizhizhou = initSql + " (3037, 2945, '甘南藏族自治州')";
 		db.execSQL(gannanzangzuzizhizhou);
 		String hezuoshi = initSql + " (3038, 3037, '合作市')";
 		db.execSQL(hezuoshi);
-		String linqin = initSql + " (3039, 3037, '临潭县')";
-		db.execSQL(linqin);
+		String linTanXian = initSql + " (3039, 3037, '临潭县')";
+		db.execSQL(linTanXian);
 		String zhuoni = initSql + " (3040, 3037, '卓尼县')";
 		db.execSQL(zhuoni);
 		String zhouqu = initSql + " (3041, 3037, '舟曲县')";
@@ -2924,8 +2924,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(diebu);
 		String maqu = initSql + " (3043, 3037, '玛曲县')";
 		db.execSQL(maqu);
-		String langmu = initSql + " (3044, 3037, '碌曲县')";
-		db.execSQL(langmu);
+		String luQuXian = initSql + " (3044, 3037, '碌曲县')";
+		db.execSQL(luQuXian);
 		String xiahe = initSql + " (3045, 3037, '夏河县')";
 		db.execSQL(xiahe);
 
@@ -2969,8 +2969,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(haibeizangzuzizhizhou);
 		String menyuan = initSql + " (3063, 3062, '门源回族自治县')";
 		db.execSQL(menyuan);
-		String jinyin = initSql + " (3064, 3062, '祁连县')";
-		db.execSQL(jinyin);
+		String qiLianXian = initSql + " (3064, 3062, '祁连县')";
+		db.execSQL(qiLianXian);
 		String haiyanxian = initSql + " (3065, 3062, '海晏县')";
 		db.execSQL(haiyanxian);
 		String gangchaxian = initSql + " (3066, 3062, '刚察县')";
@@ -2980,8 +2980,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(huangnanzangzuzizhizhou);
 		String tong = initSql + " (3068, 3067, '同仁县')";
 		db.execSQL(tong);
-		String lintan = initSql + " (3069, 3067, '尖扎县')";
-		db.execSQL(lintan);
+		String jianZhaXian = initSql + " (3069, 3067, '尖扎县')";
+		db.execSQL(jianZhaXian);
 		String ze = initSql + " (3070, 3067, '泽库县')";
 		db.execSQL(ze);
 		String henan = initSql + " (3071, 3067, '河南蒙古族自治县')";
@@ -3013,8 +3013,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(dari);
 		String jiuzhi = initSql + " (3083, 3078, '久治县')";
 		db.execSQL(jiuzhi);
-		String mate = initSql + " (3084, 3078, '玛多县')";
-		db.execSQL(mate);
+		String maDuoXian = initSql + " (3084, 3078, '玛多县')";
+		db.execSQL(maDuoXian);
 		// 玉树 3085 has 6 children, 3086–3091.
 		String yushuzangzuzizhizhou = initSql + " (3085, 3046, '玉树藏族自治州')";
 		db.execSQL(yushuzangzuzizhizhou);
@@ -3026,17 +3026,17 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(chenduo);
 		String zhiduo = initSql + " (3089, 3085, '治多县')";
 		db.execSQL(zhiduo);
-		String qumalai = initSql + " (3090, 3085, '囊谦县')";
-		db.execSQL(qumalai);
-		String qumuleizu = initSql + " (3091, 3085, '曲麻莱县')";
-		db.execSQL(qumuleizu);
+		String nangQianXian = initSql + " (3090, 3085, '囊谦县')";
+		db.execSQL(nangQianXian);
+		String quMaLaiXian = initSql + " (3091, 3085, '曲麻莱县')";
+		db.execSQL(quMaLaiXian);
 		// 海西 3092 has 5 children, 3093–3097. This is the last row under 3046.
 		String haixizangzumengguzuziz = initSql + " (3092, 3046, '海西蒙古族藏族自治州')";
 		db.execSQL(haixizangzumengguzuziz);
 		String geermu = initSql + " (3093, 3092, '格尔木市')";
 		db.execSQL(geermu);
-		String dehelashi = initSql + " (3094, 3092, '德令哈市')";
-		db.execSQL(dehelashi);
+		String deLingHaShi = initSql + " (3094, 3092, '德令哈市')";
+		db.execSQL(deLingHaShi);
 		String wulan = initSql + " (3095, 3092, '乌兰县')";
 		db.execSQL(wulan);
 		String dulan = initSql + " (3096, 3092, '都兰县')";
@@ -3045,8 +3045,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(tianjunxian);
 
 		// Top level with parent_id 0. This region spans 3098–3124, which is 27 rows.
-		String ninxiasheng = initSql + " (3098, 0, '宁夏')";
-		db.execSQL(ninxiasheng);
+		String ningxiaSheng = initSql + " (3098, 0, '宁夏')";
+		db.execSQL(ningxiaSheng);
 		// 银川市 3099 has 6 children, 3100–3105.
 		String yinchuanshi = initSql + " (3099, 3098, '银川市')";
 		db.execSQL(yinchuanshi);
@@ -3074,8 +3074,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		// 吴忠市 3110 has 4 children, 3111–3114.
 		String wuzhong = initSql + " (3110, 3098, '吴忠市')";
 		db.execSQL(wuzhong);
-		String liantongQu = initSql + " (3111, 3110, '利通区')";
-		db.execSQL(liantongQu);
+		String liTongQu = initSql + " (3111, 3110, '利通区')";
+		db.execSQL(liTongQu);
 		String yanchixian = initSql + " (3112, 3110, '盐池县')";
 		db.execSQL(yanchixian);
 		String tongxinxian = initSql + " (3113, 3110, '同心县')";
@@ -3120,8 +3120,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(xinshiQu);
 		String shuimogouQu = initSql + " (3130, 3126, '水磨沟区')";
 		db.execSQL(shuimogouQu);
-		String toutuhequ = initSql + " (3131, 3126, '头屯河区')";
-		db.execSQL(toutuhequ);
+		String touTunHeQu = initSql + " (3131, 3126, '头屯河区')";
+		db.execSQL(touTunHeQu);
 		String dabanchengqu = initSql + " (3132, 3126, '达坂城区')";
 		db.execSQL(dabanchengqu);
 		String midongqu = initSql + " (3133, 3126, '米东区')";
@@ -3137,8 +3137,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(kelamayiqu);
 		String baijiantanqu = initSql + " (3138, 3135, '白碱滩区')";
 		db.execSQL(baijiantanqu);
-		String wuerqiqu = initSql + " (3139, 3135, '乌尔禾区')";
-		db.execSQL(wuerqiqu);
+		String wuErHeQu = initSql + " (3139, 3135, '乌尔禾区')";
+		db.execSQL(wuErHeQu);
 		// 吐鲁番地区 3140 has 3 children, 3141–3143.
 		String tulufanDiQu = initSql + " (3140, 3125, '吐鲁番地区')";
 		db.execSQL(tulufanDiQu);
@@ -3171,8 +3171,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		// 博尔塔拉 3153 has 3 children, 3154–3156.
 		String boertai = initSql + " (3153, 3125, '博尔塔拉蒙古自治州')";
 		db.execSQL(boertai);
-		String bositeshi = initSql + " (3154, 3153, '博乐市')";
-		db.execSQL(bositeshi);
+		String boLeShi = initSql + " (3154, 3153, '博乐市')";
+		db.execSQL(boLeShi);
 		String jinghexian = initSql + " (3155, 3153, '精河县')";
 		db.execSQL(jinghexian);
 		String wenquanxian = initSql + " (3156, 3153, '温泉县')";
@@ -3192,12 +3192,12 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(qiemoqiang);
 		String yanqi = initSql + " (3163, 3157, '焉耆回族自治县')";
 		db.execSQL(yanqi);
-		String helexian = initSql + " (3164, 3157, '和静县')";
-		db.execSQL(helexian);
-		String hesuxian = initSql + " (3165, 3157, '和硕县')";
-		db.execSQL(hesuxian);
-		String boluoxian = initSql + " (3166, 3157, '博湖县')";
-		db.execSQL(boluoxian);
+		String heJingXian = initSql + " (3164, 3157, '和静县')";
+		db.execSQL(heJingXian);
+		String heShuoXian = initSql + " (3165, 3157, '和硕县')";
+		db.execSQL(heShuoXian);
+		String boHuXian = initSql + " (3166, 3157, '博湖县')";
+		db.execSQL(boHuXian);
 		// 阿克苏地区 3167 has 9 children, 3168–3176.
 		String akesudiqu = initSql + " (3167, 3125, '阿克苏地区')";
 		db.execSQL(akesudiqu);
@@ -3222,12 +3222,12 @@ public class DbHelper extends SQLiteOpenHelper {
 		// 克孜勒苏 3177 has 4 children, 3178–3181.
 		String kezileisukeerkeziz = initSql + " (3177, 3125, '克孜勒苏柯尔克孜自治州')";
 		db.execSQL(kezileisukeerkeziz);
-		String awatushi = initSql + " (3178, 3177, '阿图什市')";
-		db.execSQL(awatushi);
+		String aTuShiShi = initSql + " (3178, 3177, '阿图什市')";
+		db.execSQL(aTuShiShi);
 		String akatao = initSql + " (3179, 3177, '阿克陶县')";
 		db.execSQL(akatao);
-		String akehepi = initSql + " (3180, 3177, '阿合奇县')";
-		db.execSQL(akehepi);
+		String aHeQiXian = initSql + " (3180, 3177, '阿合奇县')";
+		db.execSQL(aHeQiXian);
 		String wuqia = initSql + " (3181, 3177, '乌恰县')";
 		db.execSQL(wuqia);
 		// 喀什地区 3182 has 12 children, 3183–3194.
@@ -3245,14 +3245,14 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(zepu);
 		String shache = initSql + " (3188, 3182, '莎车县')";
 		db.execSQL(shache);
-		String bachu = initSql + " (3189, 3182, '叶城县')";
-		db.execSQL(bachu);
-		String pishan = initSql + " (3190, 3182, '麦盖提县')";
-		db.execSQL(pishan);
+		String yeChengXian = initSql + " (3189, 3182, '叶城县')";
+		db.execSQL(yeChengXian);
+		String maiGaiTiXian = initSql + " (3190, 3182, '麦盖提县')";
+		db.execSQL(maiGaiTiXian);
 		String yopurga = initSql + " (3191, 3182, '岳普湖县')";
 		db.execSQL(yopurga);
-		String jieping = initSql + " (3192, 3182, '伽师县')";
-		db.execSQL(jieping);
+		String jiaShiXian = initSql + " (3192, 3182, '伽师县')";
+		db.execSQL(jiaShiXian);
 		String bachufu = initSql + " (3193, 3182, '巴楚县')";
 		db.execSQL(bachufu);
 		String tashenkuergan = initSql + " (3194, 3182, '塔什库尔干塔吉克自治县')";
@@ -3324,8 +3324,8 @@ public class DbHelper extends SQLiteOpenHelper {
 		db.execSQL(altaishi);
 		String buerjin = initSql + " (3225, 3223, '布尔津县')";
 		db.execSQL(buerjin);
-		String fuyuanxian = initSql + " (3226, 3223, '富蕴县')";
-		db.execSQL(fuyuanxian);
+		String fuYunXian = initSql + " (3226, 3223, '富蕴县')";
+		db.execSQL(fuYunXian);
 		String fuhaixian = initSql + " (3227, 3223, '福海县')";
 		db.execSQL(fuhaixian);
 		String habahe = initSql + " (3228, 3223, '哈巴河县')";
