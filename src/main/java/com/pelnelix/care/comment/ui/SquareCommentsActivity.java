@@ -206,9 +206,8 @@ public class SquareCommentsActivity extends CloseActivity implements
 	}
 
 	private void doAdCoverList() {
-		String url = AdCoverApi.URL;
 		GsonRequest<AdCover.ResponseData> request = new GsonRequest<AdCover.ResponseData>(
-				url, AdCoverApi.getParams(), AdCover.ResponseData.class,
+				AdCoverApi.URL, AdCoverApi.getParams(), AdCover.ResponseData.class,
 				responseListener(), errorListener());
 		executeRequest(request);
 	}
